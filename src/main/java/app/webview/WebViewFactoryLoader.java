@@ -1,0 +1,41 @@
+package app.webview;
+
+import android.support.v4.media.session.g0_2;
+
+import boundary.BoundaryProxy;
+
+import com.google.android.gms.internal.cast.y0_2;
+
+import glue.GlueFactoryLoader;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+
+public abstract class WebViewFactoryLoader {
+    /**
+     * Chosen once per process and never null after initialization succeeds.
+     */
+    public static final WebViewProviderFactory factory;
+
+    static {
+        WebViewProviderFactory provider;
+        InvocationHandler handler;
+        try {
+            handler = GlueFactoryLoader.loadFactoryHandler();
+        } catch (ClassNotFoundException e) {
+            handler = null;
+        } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+        if (handler == null) {
+            // No support library glue in the installed WebView provider.
+            provider = new y0_2();
+        } else {
+            provider = new g0_2(25,
+                    (WebViewProviderFactoryBoundaryInterface) BoundaryProxy.castTo(WebViewProviderFactoryBoundaryInterface.class, handler));
+        }
+        factory = provider;
+    }
+}
