@@ -13,5 +13,6 @@ public abstract class DeviceInfo {
      */
     public static final String model = Build.MODEL;
     public static final String osVersion = Build.VERSION.RELEASE;
+    public static final int sdkVersion = Build.VERSION.SDK_INT;
     public static String userId = null;
 }

@@ -2,7 +2,7 @@ package app.webview;
 
 import android.support.v4.media.session.g0_2;
 
-import boundary.BoundaryProxy;
+import boundary.BoundaryProxies;
 
 import com.google.android.gms.internal.cast.y0_2;
 
@@ -34,7 +34,7 @@ public abstract class WebViewFactoryLoader {
             provider = new y0_2();
         } else {
             provider = new g0_2(25,
-                    (WebViewProviderFactoryBoundaryInterface) BoundaryProxy.castTo(WebViewProviderFactoryBoundaryInterface.class, handler));
+                    (WebViewProviderFactoryBoundaryInterface) BoundaryProxies.castTo(WebViewProviderFactoryBoundaryInterface.class, handler));
         }
         factory = provider;
     }

@@ -22,7 +22,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.support.v4.media.session.CompatWrapper;
+import android.support.v4.media.session.g0_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -91,8 +91,6 @@ import tasks.SuccessListener;
 
 import checks.Require;
 
-import unnamed.Nulls;
-
 import menu.MenuCallback;
 import menu.MenuModel;
 
@@ -111,10 +109,10 @@ import uploadstate.UploadState;
 
 import ossupload.PartStep;
 import ossupload.PartUploader;
-import ossupload.PutUploader;
+import ossupload.SimpleUploader;
 import ossupload.StsUploader;
 
-import playback.SourceLoader;
+import stats.ProgressReport;
 
 import proxycache.ProxyCacheException;
 import proxycache.ProxyRequest;
@@ -294,7 +292,7 @@ public final class TaskRunnable implements Runnable {
                     throw null;
                 }
                 Objects.toString((ComponentName) target);
-                Nulls.check(connection.owner);
+                Require.notNull(connection.owner);
                 throw null;
             }
             case 1: {
@@ -367,11 +365,11 @@ public final class TaskRunnable implements Runnable {
                 // "ql" carries the current queue length as a decimal string, for example "3" for
                 // three queued files.
                 args.put("ql", String.valueOf(uploader.queue.size()));
-                ((TrackLogger) target).log(args, "uploader", 20001, uploader.reportInfo.toArgs());
+                ((TrackLogger) target).track(args, "uploader", 20001, uploader.reportInfo.toArgs());
                 return;
             }
             case 6: {
-                PutUploader uploader = (PutUploader) payload;
+                SimpleUploader uploader = (SimpleUploader) payload;
                 uploader.client = new OSSClient((Context) ((WeakReference) uploader.contextRef).get(),
                         ((UploadFileInfo) target).getEndpoint(), ((OSSConfig) uploader.config).getProvider(),
                         (ClientConfiguration) uploader.clientConfig);
@@ -387,13 +385,13 @@ public final class TaskRunnable implements Runnable {
                     request = new PutObjectRequest(bucket, object, filePath);
                 }
                 request.setProgressCallback(new OssCallback(26, uploader));
-                uploader.task = ((OSS) uploader.client).asyncPutObject(request, new CompatWrapper(27, uploader));
+                uploader.task = ((OSS) uploader.client).asyncPutObject(request, new g0_2(27, uploader));
                 ((UploadFileInfo) uploader.fileInfo).setStatus(UploadState.UPLOADING);
                 return;
             }
             case 7:
-                ((TrackLogger) target).log(null, "upload", 20003,
-                        ((ReportInfo) ((PutUploader) payload).reportInfo).toArgs());
+                ((TrackLogger) target).track(null, "upload", 20003,
+                        ((ReportInfo) ((SimpleUploader) payload).reportInfo).toArgs());
                 return;
             case 8: {
                 OSSLog.logDebug("[OSSUploader] - start Runnable");
@@ -497,10 +495,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 11:
-                ((TrackLogger) target).log(null, "upload", 20003, ((StsUploader) payload).reportInfo.toArgs());
+                ((TrackLogger) target).track(null, "upload", 20003, ((StsUploader) payload).reportInfo.toArgs());
                 return;
             case 12:
-                ((SourceLoader) payload).load((String) target);
+                ((ProgressReport) payload).push((String) target);
                 return;
             case 13: {
                 // Serves one accepted connection. The socket is closed in the finally block on
@@ -829,7 +827,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 23: {
                 v_2 castItem = (v_2) target;
-                Nulls.check(payload);
+                Require.notNull(payload);
                 List items = castItem.e;
                 if (items != null) {
                     items.isEmpty();

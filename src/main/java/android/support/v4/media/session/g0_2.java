@@ -100,7 +100,7 @@ import parsing.ParseOptions;
 
 import provider.QueryClient;
 
-import queue.TaskQueue;
+import worker.TaskRunner;
 
 import reflect.ClassRef;
 
@@ -110,22 +110,22 @@ import source.InputSource;
 
 import stats.ProgressReport;
 
-import status.UploadStatus;
+import uploadstate.UploadState;
 
 import text.CueParser;
 import text.SubtitleData;
 import text.TimedCues;
 
+import app.track.DeviceInfo;
 import app.track.TrackLogger;
 import app.track.TrackerRegistry;
 
 import typeface.FontEntry;
 
-import upload.PartUploader;
-import upload.SimpleUploader;
+import ossupload.PartUploader;
+import ossupload.SimpleUploader;
 
 import util.ByteCursor;
-import util.DeviceInfo;
 import util.ResultConsumer;
 
 import webvtt.CueInfoBuilder;
@@ -139,7 +139,7 @@ import widget.Resettable;
  * state. Each method casts b to the type its role needs, so calling it on an instance of another
  * kind throws ClassCastException.
  */
-public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore, StyleReader, StreamParser, CueParser, ServiceWorkerClientBoundaryInterface, p4.z_2, OSSCompletedCallback, OSSProgressCallback, com.aliyun.utils.d_2 {
+public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore, StyleReader, StreamParser, CueParser, ServiceWorkerClientBoundaryInterface, app.webview.WebViewProviderFactory, OSSCompletedCallback, OSSProgressCallback, com.aliyun.utils.d_2 {
     public int a;
     public Object b;
 
@@ -534,24 +534,24 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
             // status already CANCELED is kept, anything else becomes PAUSED, and nothing is
             // reported.
             if (clientException.getMessage().equals("multipart cancel\n[ErrorMessage]: multipart cancel\n[ErrorMessage]: com.alibaba.sdk.android.oss.ClientException: multipart cancel\n[ErrorMessage]: multipart cancel")) {
-                if (((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).getStatus() != UploadStatus.CANCELED) {
-                    ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadStatus.PAUSED);
+                if (((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).getStatus() != UploadState.CANCELED) {
+                    ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadState.PAUSED);
                 }
             } else {
                 OSSLog.logDebug("[OSSUploader] - onFailure..." + clientException.getMessage());
-                ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadStatus.FAIlURE);
-                ((UploadClient) ((SimpleUploader) this.b).client).onFailed("ClientException", clientException.toString());
+                ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadState.FAIlURE);
+                ((UploadClient) ((SimpleUploader) this.b).uploadClient).onFailed("ClientException", clientException.toString());
                 SimpleUploader.recordFailure((SimpleUploader) this.b, "ClientException", clientException.toString());
                 SimpleUploader.reportFailure((SimpleUploader) this.b, "ClientException", clientException.toString());
             }
         } else if (serviceException != null) {
             // A 403 while a security token is configured is handled as an expired token instead of
             // a failure. The error is reported and recorded either way.
-            if (serviceException.getStatusCode() == 403 && !StringChecks.isEmpty(((OSSConfig) ((SimpleUploader) this.b).config).getSecrityToken())) {
-                ((UploadClient) ((SimpleUploader) this.b).client).onTokenExpired();
+            if (serviceException.getStatusCode() == 403 && !android.text.TextUtils.isEmpty(((OSSConfig) ((SimpleUploader) this.b).config).getSecrityToken())) {
+                ((UploadClient) ((SimpleUploader) this.b).uploadClient).onTokenExpired();
             } else {
                 OSSLog.logDebug("[OSSUploader] - onFailure..." + serviceException.getErrorCode() + serviceException.getMessage());
-                ((UploadClient) ((SimpleUploader) this.b).client).onFailed(serviceException.getErrorCode(), serviceException.getMessage());
+                ((UploadClient) ((SimpleUploader) this.b).uploadClient).onFailed(serviceException.getErrorCode(), serviceException.getMessage());
             }
             SimpleUploader.reportFailure((SimpleUploader) this.b, serviceException.getErrorCode(), serviceException.toString());
             SimpleUploader.recordFailure((SimpleUploader) this.b, serviceException.getErrorCode(), serviceException.toString());
@@ -562,7 +562,7 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     public final void onProgress(Object request, long currentSize, long totalSize) {
         // Logs an integer percentage. Example: 300 of 1200 bytes logs 25.
         OSSLog.logDebug("[OSSUploader] - onProgress..." + ((currentSize * 100) / totalSize));
-        UploadClient uploadClient = ((PartUploader) this.b).client;
+        UploadClient uploadClient = ((PartUploader) this.b).uploadClient;
         VODUploadCallback uploadCallback = uploadClient.callback;
         if (uploadCallback != null) {
             uploadCallback.onUploadProgress(uploadClient.currentFile, currentSize, totalSize);
@@ -595,7 +595,7 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
                 // When called on the main thread the push runs on another thread; other threads
                 // push directly.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    Executors.newSingleThreadExecutor().submit(new android.support.v4.media.h_2(progressReport, accessKeySecret, 12));
+                    Executors.newSingleThreadExecutor().submit(new android.support.v4.media.TaskRunnable(progressReport, accessKeySecret, 12));
                 } else {
                     progressReport.push(accessKeySecret);
                 }
@@ -607,16 +607,16 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     public final void onSuccess(OSSRequest request, OSSResult result) {
         PutObjectRequest putObjectRequest = (PutObjectRequest) request;
         PutObjectResult putObjectResult = (PutObjectResult) result;
-        ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadStatus.SUCCESS);
-        ((UploadClient) ((SimpleUploader) this.b).client).onSucceeded();
+        ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadState.SUCCESS);
+        ((UploadClient) ((SimpleUploader) this.b).uploadClient).onSucceeded();
         SimpleUploader uploader = (SimpleUploader) this.b;
         uploader.getClass();
         TrackLogger tracker = TrackerRegistry.getTracker(UploadClient.class.getName());
         // The tracker event is posted only when both a tracker and its main queue exist.
         if (tracker != null) {
-            TaskQueue mainQueue = tracker.mainQueue;
+            TaskRunner mainQueue = tracker.mainQueue;
             if (mainQueue != null) {
-                mainQueue.post(new android.support.v4.media.h_2(uploader, tracker, 7));
+                mainQueue.post(new android.support.v4.media.TaskRunnable(uploader, tracker, 7));
             }
         }
         OSSLog.logDebug("PutObject", "UploadSuccess");
@@ -695,8 +695,8 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     }
 
     /**
-     * As a service worker client this object advertises only request interception; c returns the
-     * factory's own list.
+     * As a service worker client this object advertises only request interception;
+     * getSupportedFeatures2 returns the factory's own list.
      */
     @Override
     public final String[] getSupportedFeatures() {
@@ -714,7 +714,7 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     }
 
     @Override
-    public final String[] c() {
+    public final String[] getSupportedFeatures2() {
         return ((WebViewProviderFactoryBoundaryInterface) this.b).getSupportedFeatures();
     }
 

@@ -1,0 +1,5 @@
+package apimanager;
+
+// Names one handler in ApiRegistry.handlers; compared by identity.
+public final class HandlerKey {
+}

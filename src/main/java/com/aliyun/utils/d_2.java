@@ -1,0 +1,8 @@
+package com.aliyun.utils;
+
+// Told how a request ended.
+public interface d_2 {
+    void onFail(int code, String message, String detail);
+
+    void onSuccess(Object result, String message);
+}

@@ -1,0 +1,5 @@
+package packcore;
+
+public interface ValueProvider<T> {
+    T get();
+}

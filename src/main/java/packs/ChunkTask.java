@@ -1,0 +1,9 @@
+package packs;
+
+import packtasks.ExtractionTask;
+
+public final class ChunkTask extends ExtractionTask {
+    public ChunkTask(int sessionId) {
+        super(sessionId);
+    }
+}

@@ -1,0 +1,9 @@
+package packs;
+
+import packtasks.ExtractionTask;
+
+public final class FinishTask extends ExtractionTask {
+    public FinishTask(int sessionId) {
+        super(sessionId);
+    }
+}

@@ -1,0 +1,5 @@
+package parsing;
+
+// Options for one parse; none are defined yet.
+public final class ParseOptions {
+}

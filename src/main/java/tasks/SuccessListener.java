@@ -1,0 +1,6 @@
+package tasks;
+
+// Handed in by the caller.
+public interface SuccessListener {
+    void onSucceeded(Object value);
+}

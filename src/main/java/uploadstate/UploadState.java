@@ -1,0 +1,11 @@
+package uploadstate;
+
+public enum UploadState {
+    INIT,
+    UPLOADING,
+    PAUSING,
+    PAUSED,
+    CANCELED,
+    FAIlURE,
+    SUCCESS
+}

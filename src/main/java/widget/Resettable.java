@@ -1,0 +1,5 @@
+package widget;
+
+public interface Resettable {
+    void reset();
+}
