@@ -4,7 +4,6 @@ import android.support.v4.media.TaskRunnable;
 
 import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadRequest;
 import com.alibaba.sdk.android.oss.model.InitiateMultipartUploadRequest;
-import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 
 /**
@@ -22,12 +21,7 @@ public final class PartStep implements Runnable {
     @Override
     public final void run() {
         UploadFileInfo info = uploader.fileInfo;
-        OSSRequest request;
-        if (step == 1) {
-            request = new InitiateMultipartUploadRequest(info.getBucket(), info.getObject());
-        } else {
-            request = new CompleteMultipartUploadRequest(info.getBucket(), info.getObject(), uploader.uploadId, uploader.parts);
-        }
-        new TaskRunnable(uploader, request, 10).run();
+        new TaskRunnable(uploader, step == 1 ? new InitiateMultipartUploadRequest(info.getBucket(), info.getObject())
+                : new CompleteMultipartUploadRequest(info.getBucket(), info.getObject(), uploader.uploadId, uploader.parts), 10).run();
     }
 }

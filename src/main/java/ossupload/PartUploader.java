@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads one file in parts: PartStep 1 initiates, each part follows the one before, PartStep 2
- * completes. Every step runs on the uploader's own thread.
+ * Uploads one file in parts on its own thread: PartStep 1 initiates, the parts follow in order,
+ * PartStep 2 completes.
  */
 public final class PartUploader {
     public UploadFileInfo fileInfo;
@@ -36,9 +36,8 @@ public final class PartUploader {
     public final ClientConfiguration clientConfig;
     // -1 until an upload is initiated, then the file offset of the next part.
     public Long uploadOffset = -1L;
-    // The number of the next part, counted from 1, or -1 once every part is sent.
+    // The next part's number, from 1, or -1 once every part is sent.
     public int partIndex;
-    // The PartETag of every part sent, in order.
     public final List parts = new ArrayList();
     public boolean started;
     public OssCallback initCallback = new OssCallback(1, this);
@@ -56,7 +55,6 @@ public final class PartUploader {
         this.uploadClient = uploadClient;
     }
 
-    // The thread starts on first use and serves every later step.
     public final synchronized Handler handler() {
         if (handler == null) {
             HandlerThread thread = new HandlerThread("PartUploader");
@@ -66,23 +64,20 @@ public final class PartUploader {
         return handler;
     }
 
-    /**
-     * Reads the part at uploadOffset, at most the part size (1048576 when 0) long, and sends it on
-     * the uploader's thread with g0_2 role 28 as its progress callback.
-     */
+    // Sends the part at uploadOffset, at most the part size (1048576 when 0) long.
     public static void uploadPart(PartUploader uploader) {
         long size = uploader.config.getPartSize() == 0L ? 1048576L : uploader.config.getPartSize();
-        try (RandomAccessFile file = new RandomAccessFile(uploader.fileInfo.getFilePath(), "r")) {
+        UploadFileInfo info = uploader.fileInfo;
+        try (RandomAccessFile file = new RandomAccessFile(info.getFilePath(), "r")) {
             byte[] data = new byte[(int) Math.min(size, file.length() - uploader.uploadOffset)];
             file.seek(uploader.uploadOffset);
             file.readFully(data);
-            UploadPartRequest request = new UploadPartRequest(uploader.fileInfo.getBucket(), uploader.fileInfo.getObject(),
-                    uploader.uploadId, uploader.partIndex);
+            UploadPartRequest request = new UploadPartRequest(info.getBucket(), info.getObject(), uploader.uploadId, uploader.partIndex);
             request.setPartContent(data);
             request.setProgressCallback(new g0_2(28, uploader));
             uploader.handler().post(new TaskRunnable(uploader, request, 10));
         } catch (IOException e) {
-            uploader.fileInfo.setStatus(UploadState.FAIlURE);
+            info.setStatus(UploadState.FAIlURE);
             uploader.uploadClient.onFailed("ClientException", e.toString());
         }
     }

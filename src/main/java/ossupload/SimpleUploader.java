@@ -18,8 +18,7 @@ import uploadstate.ReportInfo;
 import java.lang.ref.WeakReference;
 
 /**
- * Uploads one file with a single put. TaskRunnable kind 6 creates the client and starts the put;
- * g0_2 role 27 receives its outcome.
+ * Uploads one file in a single put: TaskRunnable kind 6 starts it, g0_2 role 27 gets its outcome.
  */
 public final class SimpleUploader {
     public final WeakReference contextRef;
@@ -45,10 +44,7 @@ public final class SimpleUploader {
         uploader.reportInfo.errorMessage = message;
     }
 
-    /**
-     * Sends the failure as an upload event on the registered tracker's main queue, as the success
-     * event is sent. Its values are taken now, not when the event runs.
-     */
+    // Sent on the registered tracker's main queue as the success event is, with the values of now.
     public static void reportFailure(SimpleUploader uploader, String code, String message) {
         TrackLogger tracker = TrackerRegistry.getTracker(UploadClient.class.getName());
         if (tracker != null && tracker.mainQueue != null) {

@@ -9,8 +9,6 @@ import com.aliyun.vod.qupaiokhttp.HttpRequest;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.crypto.Mac;
@@ -20,7 +18,6 @@ import javax.crypto.spec.SecretKeySpec;
  * The progress of a part upload, pushed as one signed GET.
  */
 public final class ProgressReport {
-    private static final String URL = "https://videocloud.cn-hangzhou.log.aliyuncs.com/logstores/upload/progress?";
     public String timestamp;
     // A fraction of 1.
     public float progress;
@@ -33,26 +30,16 @@ public final class ProgressReport {
         nonce = UUID.randomUUID().toString();
     }
 
-    /**
-     * Sends the values sorted by name, then Signature: the Base64 HMAC-SHA1 of that query keyed
-     * with the secret.
-     */
+    // The values go sorted by name, then Signature: the Base64 HMAC-SHA1 of that query keyed with the secret.
     public final void push(String accessKeySecret) {
-        TreeMap<String, Object> values = new TreeMap<>();
-        values.put("Nonce", nonce);
-        values.put("PartIndex", partIndex);
-        values.put("Progress", progress);
-        values.put("Timestamp", timestamp);
-        values.put("UploadId", uploadId);
-        StringBuilder query = new StringBuilder();
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            query.append(query.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(encode(entry.getValue()));
-        }
+        String query = "Nonce=" + encode(nonce) + "&PartIndex=" + partIndex + "&Progress=" + progress + "&Timestamp="
+                + encode(timestamp) + "&UploadId=" + encode(uploadId);
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(accessKeySecret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            String signature = Base64.encodeToString(mac.doFinal(query.toString().getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-            HttpRequest.get(URL + query + "&Signature=" + encode(signature), new BaseHttpRequestCallback() {
+            String signature = Base64.encodeToString(mac.doFinal(query.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            HttpRequest.get("https://videocloud.cn-hangzhou.log.aliyuncs.com/logstores/upload/progress?" + query
+                    + "&Signature=" + encode(signature), new BaseHttpRequestCallback() {
                 @Override
                 public void onFailure(int code, String message) {
                     Log.w("ProgressReport", "push failed: " + code + " " + message);
@@ -63,7 +50,7 @@ public final class ProgressReport {
         }
     }
 
-    private static String encode(Object value) {
+    private static String encode(String value) {
         return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
     }
 }

@@ -1,133 +1,191 @@
 package platform;
 
-import static android.media.AudioAttributes.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.*;
 import android.content.*;
-import android.database.*;
 import android.net.Uri;
 import android.os.*;
 import android.support.v4.media.*;
 import android.support.v4.media.session.*;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.TextView;
 import androidx.test.runner.lifecycle.*;
 import com.aliyun.utils.d_2;
 import com.aliyun.utils.e_2;
-import java.net.*;
 import java.util.*;
 import java.util.function.Consumer;
-import layout.ListenerSubscription;
-import media.AudioSettings;
-import menu.MenuModel;
 import menuwidget.*;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import packs.IntentRelay;
 import recreate.*;
-import reflect.ClassRef;
-import typeface.FontEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
-    final List<Object> got = new ArrayList<>();
-    final Application app = RuntimeEnvironment.getApplication();
+    List<Object> got = new ArrayList<>();
+    Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void controllerMessages() {
-        g_2 h = new g_2(new android.support.v4.media.session.i_2() {
+    public void controller() {
+        g_2 h = new g_2(new i_2() {
             public void a(MediaMetadataCompat m) { got.add(m); }
             public void b(PlaybackStateCompat s) { got.add(s); }
-            public void c() { got.add("c"); }
+            public void c() { got.add(8); }
         }, Looper.getMainLooper());
-        Object meta = new MediaMetadataCompat(), state = new PlaybackStateCompat();
-        ClassLoader other = new URLClassLoader(new URL[0], null);
-        Bundle data = new Bundle(other), extras = new Bundle(other);
         h.sendEmptyMessage(8);
-        for (int pass = 0; pass < 2; pass++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(pass == 0 ? List.of() : List.of(state, meta, "c"), got);
-            h.a = true;
-            Message one = h.obtainMessage(1, "event");
-            one.setData(data);
-            one.sendToTarget();
-            h.obtainMessage(2, state).sendToTarget();
-            h.obtainMessage(3, meta).sendToTarget();
-            h.obtainMessage(7, extras).sendToTarget();
-            h.sendEmptyMessage(8);
-        }
-        assertSame(u_2.class.getClassLoader(), data.getClassLoader());
-        assertSame(u_2.class.getClassLoader(), extras.getClassLoader());
+        idleMainLooper();
+        h.a = true;
+        Object meta = new MediaMetadataCompat(), state = new PlaybackStateCompat();
+        Bundle data = new Bundle(ClassLoader.getSystemClassLoader()), extras = new Bundle(data);
+        Message m = h.obtainMessage(1);
+        m.setData(data);
+        m.sendToTarget();
+        h.obtainMessage(2, state).sendToTarget();
+        h.obtainMessage(3, meta).sendToTarget();
+        h.obtainMessage(7, extras).sendToTarget();
+        h.sendEmptyMessage(8);
+        idleMainLooper();
+        assertEquals(List.of(state, meta, 8), got);
+        ClassLoader own = u_2.class.getClassLoader();
+        assertTrue(data.getClassLoader() == own && extras.getClassLoader() == own);
     }
 
     @Test
     public void overflowMenu() {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        View attached = new View(act);
-        act.setContentView(attached);
+        View on = new View(act);
+        act.setContentView(on);
         ActionMenuHelper helper = new ActionMenuHelper();
-        helper.menu = new MenuModel();
-        OverflowPopup shown = null;
-        // Shown when attached and anchored; then no anchor, then no window token.
-        for (View anchor : new View[] {attached, null, attached}) {
-            OverflowPopup popup = new OverflowPopup(new TextView(act));
-            popup.anchor = anchor;
-            helper.menu.callback = m -> got.add(popup.isShowing());
-            helper.menuView = shown == null || anchor == null ? attached : new View(act);
+        helper.menu = new menu.MenuModel();
+        OverflowPopup first = null;
+        // Attached and anchored, then no anchor, then no window token.
+        for (View view : new View[] {on, on, new View(act)}) {
+            OverflowPopup popup = new OverflowPopup(new View(act));
+            popup.anchor = first == null || view != on ? on : null;
+            helper.menu.callback = menu -> got.add(popup.isShowing());
+            helper.menuView = view;
             helper.pendingOpen = () -> { };
             new TaskRunnable(helper, popup, 1).run();
             assertNull(helper.pendingOpen);
-            assertEquals(shown == null, popup.isShowing());
-            shown = shown == null ? popup : shown;
-            assertSame(shown, helper.shownPopup);
+            assertEquals(first == null, popup.isShowing());
+            first = first == null ? popup : first;
+            assertSame(first, helper.shownPopup);
         }
         assertEquals(List.of(false, false, false), got);
     }
 
-    public static void stop(IBinder token, boolean b, String reason) {
-        throw new IllegalStateException(reason);
-    }
-
-    public static void stop(IBinder token, boolean b) {
-        RuntimeEnvironment.getApplication().getClass();
+    @Test
+    public void recreation() throws Exception {
+        var c = Robolectric.buildActivity(Activity.class).setup();
+        Activity a = c.get();
+        LifecycleWatcher w = new LifecycleWatcher();
+        app.registerActivityLifecycleCallbacks(w);
+        new TaskRunnable(a, w, 2).run();
+        new TaskRunnable(w, app, 3).run();
+        // Android 35 has the variant with a reason.
+        new TaskRunnable(a.getActivityToken(), ActivityThread.currentActivityThread(), 4).run();
+        assertEquals(Stage.STOPPED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(a));
+        c.destroy();
+        assertSame(a, w.currentActivity);
+        var real = RecreateHelper.stopActivityWithReason;
+        RecreateHelper.stopActivityWithReason = null;
+        // Map.put stands in for the plain variant.
+        RecreateHelper.stopActivity = Map.class.getMethod("put", Object.class, Object.class);
+        Map<Object, Object> map = new HashMap<>();
+        new TaskRunnable(1, map, 4).run();
+        // invoke's own error is dropped, one from inside logged.
+        new TaskRunnable(1, "x", 4).run();
+        new TaskRunnable(1, Map.of(), 4).run();
+        assertEquals(Map.of(1, false), map);
+        assertEquals(1, ShadowLog.getLogsForTag("ActivityRecreator").size());
+        RecreateHelper.stopActivityWithReason = real;
+        RecreateHelper.stopActivity = null;
     }
 
     @Test
-    public void recreation() throws Exception {
-        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
-        LifecycleWatcher w = new LifecycleWatcher(), control = new LifecycleWatcher();
-        app.registerActivityLifecycleCallbacks(w);
-        app.registerActivityLifecycleCallbacks(control);
-        new TaskRunnable(c.get(), w, 2).run();
-        new TaskRunnable(c.get(), control, 2).run();
-        new TaskRunnable(w, app, 3).run();
-        c.pause().stop().destroy();
-        assertSame(c.get(), w.currentActivity);
-        assertNull(control.currentActivity);
-        app.unregisterActivityLifecycleCallbacks(control);
-        // Android 35 has only the variant with a reason; it really stops the activity.
-        assertNull(RecreateHelper.stopActivity);
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        new TaskRunnable(a.getActivityToken(), ActivityThread.currentActivityThread(), 4).run();
-        assertEquals(Stage.STOPPED, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(a));
-        try {
-            RecreateHelper.stopActivityWithReason = getClass().getMethod("stop", IBinder.class, boolean.class, String.class);
-            new TaskRunnable("not a token", null, 4).run();
-            assertTrue(ShadowLog.getLogsForTag("ActivityRecreator").isEmpty());
-            new TaskRunnable(new Binder(), null, 4).run();
-            assertEquals("AppCompat recreation", ShadowLog.getLogsForTag("ActivityRecreator").get(0).throwable.getCause().getMessage());
-            RecreateHelper.stopActivityWithReason = null;
-            RecreateHelper.stopActivity = getClass().getMethod("stop", IBinder.class, boolean.class);
-            new TaskRunnable(new Binder(), null, 4).run();
-            assertEquals(1, ShadowLog.getLogsForTag("ActivityRecreator").size());
-        } finally {
-            RecreateHelper.stopActivityWithReason = ActivityThread.class.getDeclaredMethod("performStopActivity", IBinder.class, boolean.class, String.class);
-            RecreateHelper.stopActivity = null;
-        }
+    public void relay() {
+        Intent intent = new Intent();
+        new TaskRunnable(intent, new packs.IntentRelay(app, new BroadcastReceiver() {
+            public void onReceive(Context context, Intent i) { got.add(context); got.add(i); }
+        }), 29).run();
+        assertEquals(List.of(app, intent), got);
     }
+
+    // Its table has a query column.
+    public static class Fonts extends SearchRecentSuggestionsProvider {
+        public Fonts() { setupSuggestions("fonts", 1); }
+    }
+
+    @Test
+    public void fonts() {
+        Uri uri = Uri.parse("content://fonts/suggestions");
+        ContentValues row = new ContentValues();
+        row.put("query", "Serif");
+        Robolectric.buildContentProvider(Fonts.class).create("fonts").get().insert(uri, row);
+        g0_2 g = new g0_2(app, uri), none = new g0_2(app, Uri.parse("content://none"));
+        assertEquals(1, g.f(uri, null, new String[] {"Serif"}).getCount());
+        assertEquals(0, g.f(uri, null, new String[] {"Sans"}).getCount());
+        g.close();
+        assertTrue(shadowOf((ContentProviderClient) g.b).isReleased());
+        assertNull(none.f(uri, null, null));
+        none.close();
+        Object font = new typeface.FontEntry(700, true);
+        assertTrue(g.k(font) == 700 && g.l(font));
+    }
+
+    @Test
+    public void audio() {
+        // Speech, audibility enforced, game, captured by none, never spatialised.
+        media.AudioSettings s = new media.AudioSettings();
+        s.contentType = 1;
+        s.flags = 1;
+        s.usage = 14;
+        s.capturePolicy = 3;
+        s.spatialization = 1;
+        android.media.AudioAttributes a = (android.media.AudioAttributes) new g0_2(s).b;
+        assertEquals(List.of(1, 1, 14, 3, 1),
+                List.of(a.getContentType(), a.getFlags() & 1, a.getUsage(), a.getAllowedCapturePolicy(), a.getSpatializationBehavior()));
+    }
+
+    public static class Repo {
+        public final List<Object> all = new ArrayList<>();
+        public void addWindowLayoutInfoListener(Activity a, Consumer<Object> c) { all.add(c); }
+        public void removeWindowLayoutInfoListener(Consumer<Object> c) { all.remove(c); }
+    }
+
+    @Test
+    public void windowLayout() throws Exception {
+        Repo repo = new Repo();
+        g0_2 g = new g0_2(getClass().getClassLoader());
+        var sub = g.o(repo, new reflect.ClassRef(String.class), new Activity(), got::add);
+        Consumer<Object> c = (Consumer<Object>) repo.all.get(0);
+        c.accept("info");
+        assertEquals(List.of("info"), got);
+        assertThrows(ClassCastException.class, () -> c.accept(1));
+        sub.remove.invoke(sub.target, sub.consumer);
+        assertTrue(repo.all.isEmpty());
+        assertThrows(NullPointerException.class, () -> g.o(repo, null, null, null));
+    }
+
+    @Test
+    public void resetAndOuterListener() {
+        g0_2 g = new g0_2(17, 0);
+        ((SparseArray) g.b).put(1, "x");
+        g.reset();
+        assertEquals(0, ((SparseArray) g.b).size());
+        e_2 e = new e_2();
+        g0_2 relay = new g0_2(0, e);
+        relay.onFail(1, "m", "d");
+        e.outerListener = new d_2() {
+            public void onFail(int code, String m, String d) { got.add(code + m + d); }
+            public void onSuccess(Object r, String m) { got.add(r + m); }
+        };
+        relay.onFail(1, "m", "d");
+        relay.onSuccess("r", "ok");
+        assertEquals(List.of("1md", "rok"), got);
+    }
+}

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.support.v4.media.session.g0_2;
 import android.webkit.WebResourceResponse;
-import android.webkit.WebView;
 
 import app.webview.WebViewCompatHolder;
 import app.webview.WebViewFactoryLoader;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import serviceworker.InterceptClient;
 
@@ -29,7 +27,7 @@ public class WebViewFactoryTest {
         WebViewProviderFactory f = WebViewFactoryLoader.factory;
         assertEquals(25, ((g0_2) f).a);
         assertArrayEquals(new String[]{"SERVICE_WORKER_BASIC_USAGE", "PROXY_OVERRIDE"}, f.getSupportedFeatures2());
-        assertEquals("createWebView", f.createWebView(new WebView(RuntimeEnvironment.getApplication())).toString());
+        assertEquals("createWebView", f.createWebView(null).toString());
         assertEquals("getStatics", f.getStatics().toString());
         assertEquals("getServiceWorkerController", f.getServiceWorkerController().toString());
         assertEquals("getTracingController", f.getTracingController().toString());

@@ -22,8 +22,8 @@ import uploadstate.UploadState;
 import java.io.File;
 
 /**
- * Client callbacks chosen by kind: 26 is a put upload's progress (target a SimpleUploader); 1, 2
- * and 3 are a PartUploader's initiate, part and complete outcomes (target that PartUploader).
+ * Client callbacks chosen by kind: 26 is a put's progress (target a SimpleUploader); 1, 2 and 3
+ * are the outcomes of a PartUploader's initiate, part and complete.
  */
 public class OssCallback implements OSSProgressCallback, OSSCompletedCallback {
     public final int kind;
@@ -47,40 +47,32 @@ public class OssCallback implements OSSProgressCallback, OSSCompletedCallback {
     @Override
     public void onSuccess(OSSRequest request, OSSResult result) {
         PartUploader uploader = (PartUploader) target;
-        switch (kind) {
-            case 1:
-                // Parts start at the file's first byte with number 1.
-                uploader.uploadId = ((InitiateMultipartUploadResult) result).getUploadId();
-                uploader.uploadOffset = 0L;
-                uploader.partIndex = 1;
+        if (kind == 1) {
+            uploader.uploadId = ((InitiateMultipartUploadResult) result).getUploadId();
+            uploader.uploadOffset = 0L;
+            uploader.partIndex = 1;
+            PartUploader.uploadPart(uploader);
+        } else if (kind == 2) {
+            UploadPartRequest part = (UploadPartRequest) request;
+            uploader.parts.add(new PartETag(part.getPartNumber(), ((UploadPartResult) result).getETag()));
+            uploader.uploadOffset += part.getPartContent().length;
+            boolean more = uploader.uploadOffset < new File(uploader.fileInfo.getFilePath()).length();
+            uploader.partIndex = more ? part.getPartNumber() + 1 : -1;
+            // A pause takes effect between parts; resuming goes on from partIndex.
+            if (uploader.fileInfo.getStatus() == UploadState.PAUSING) {
+                uploader.fileInfo.setStatus(UploadState.PAUSED);
+            } else if (more) {
                 PartUploader.uploadPart(uploader);
-                return;
-            case 2: {
-                UploadPartRequest partRequest = (UploadPartRequest) request;
-                uploader.parts.add(new PartETag(partRequest.getPartNumber(), ((UploadPartResult) result).getETag()));
-                uploader.uploadOffset += partRequest.getPartContent().length;
-                boolean more = uploader.uploadOffset < new File(uploader.fileInfo.getFilePath()).length();
-                uploader.partIndex = more ? partRequest.getPartNumber() + 1 : -1;
-                // A pause takes effect between parts; resuming picks up from partIndex.
-                if (uploader.fileInfo.getStatus() == UploadState.PAUSING) {
-                    uploader.fileInfo.setStatus(UploadState.PAUSED);
-                } else if (more) {
-                    PartUploader.uploadPart(uploader);
-                } else {
-                    uploader.handler().post(new PartStep(uploader, 2));
-                }
-                return;
+            } else {
+                uploader.handler().post(new PartStep(uploader, 2));
             }
-            case 3:
-                uploader.fileInfo.setStatus(UploadState.SUCCESS);
-                uploader.uploadClient.onSucceeded();
-                return;
-            default:
-                return;
+        } else if (kind == 3) {
+            uploader.fileInfo.setStatus(UploadState.SUCCESS);
+            uploader.uploadClient.onSucceeded();
         }
     }
 
-    // Any step failing fails the upload. Exactly one of the two exceptions is non-null.
+    // Any step failing fails the upload.
     @Override
     public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
         PartUploader uploader = (PartUploader) target;

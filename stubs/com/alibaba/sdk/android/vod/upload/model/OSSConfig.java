@@ -23,7 +23,7 @@ public final class OSSConfig {
         this.partSize = partSize;
     }
 
-    // With a security token the keys are temporary ones; without one they are used as they are.
+    // A security token makes the keys temporary ones.
     public OSSCredentialProvider getProvider() {
         if (TextUtils.isEmpty(securityToken)) {
             return new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
