@@ -39,7 +39,7 @@ public class PlatformTest {
         h.sendEmptyMessage(8);
         idleMainLooper();
         h.a = true;
-        Object meta = new MediaMetadataCompat(), state = new PlaybackStateCompat();
+        Object meta = new MediaMetadataCompat.Builder().build(), state = new PlaybackStateCompat.Builder().build();
         Bundle data = new Bundle(ClassLoader.getSystemClassLoader()), extras = new Bundle(data);
         Message m = h.obtainMessage(1);
         m.setData(data);
