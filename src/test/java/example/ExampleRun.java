@@ -40,7 +40,7 @@ public class ExampleRun {
         });
         for (long time : new long[]{0, 1000, 4000}) {
             System.out.println("cues at " + time + ": " + timeline.b(time).size()
-                    + ", next change " + timeline.e(time));
+                    + ", next change " + (timeline.e(time) == Long.MIN_VALUE ? "none" : timeline.e(time)));
         }
         TextCue shown = (TextCue) timeline.b(2000).get(0);
         System.out.println("text '" + shown.text + "', align " + shown.alignment + ", line " + shown.line);
