@@ -15,6 +15,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class OssStandInServer {
+    private static final Pattern UPLOAD_ID = Pattern.compile("&uploadId=([^&]+)");
+    private static final Pattern PART_NUMBER = Pattern.compile("&partNumber=(\\d+)");
+    private static final Pattern LISTED_PART = Pattern.compile("<PartNumber>(\\d+)<");
     // Objects by "bucket/key".
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     // Every request line, in the order received.
@@ -64,8 +67,8 @@ public final class OssStandInServer {
             String[] target = line.split(" ")[1].split("\\?", 2);
             String key = target[0].substring(1);
             String query = "&" + (target.length > 1 ? target[1] : "") + "&";
-            Matcher id = Pattern.compile("&uploadId=([^&]+)").matcher(query);
-            Matcher part = Pattern.compile("&partNumber=(\\d+)").matcher(query);
+            Matcher id = UPLOAD_ID.matcher(query);
+            Matcher part = PART_NUMBER.matcher(query);
             Map<Integer, byte[]> parts = id.find() ? uploads.get(id.group(1)) : null;
             OutputStream out = s.getOutputStream();
             if (line.startsWith("POST") && query.contains("&uploads&")) {
@@ -84,7 +87,7 @@ public final class OssStandInServer {
             } else {
                 // Complete: the listed parts joined in the listed order.
                 ByteArrayOutputStream whole = new ByteArrayOutputStream();
-                Matcher listed = Pattern.compile("<PartNumber>(\\d+)<").matcher(new String(body));
+                Matcher listed = LISTED_PART.matcher(new String(body));
                 while (listed.find()) {
                     whole.write(parts.get(Integer.valueOf(listed.group(1))));
                 }
