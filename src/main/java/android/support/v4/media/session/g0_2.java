@@ -61,6 +61,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -595,7 +596,9 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
                 // When called on the main thread the push runs on another thread; other threads
                 // push directly.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    Executors.newSingleThreadExecutor().submit(new android.support.v4.media.TaskRunnable(progressReport, accessKeySecret, 12));
+                    ExecutorService pushExecutor = Executors.newSingleThreadExecutor();
+                    pushExecutor.submit(new android.support.v4.media.TaskRunnable(progressReport, accessKeySecret, 12));
+                    pushExecutor.shutdown();
                 } else {
                     progressReport.push(accessKeySecret);
                 }
