@@ -62,8 +62,8 @@ public final class WebvttCues {
         int index = 0;
         while (index < markup.length()) {
             char c = markup.charAt(index);
-            int end = markup.indexOf(c == '<' ? '>' : ';', index);
             if (c == '<') {
+                int end = markup.indexOf('>', index);
                 end = end < 0 ? markup.length() : end;
                 String tag = markup.substring(index + 1, end);
                 index = end + 1;
@@ -81,7 +81,9 @@ public final class WebvttCues {
                 }
                 continue;
             }
-            String entity = c == '&' && end > 0 ? markup.substring(index + 1, end) : "";
+            // Only an entity is looked up to its ';', so plain text is not scanned ahead.
+            int end = c == '&' ? markup.indexOf(';', index) : -1;
+            String entity = end > 0 ? markup.substring(index + 1, end) : "";
             int decoded = entity.equals("lt") ? '<' : entity.equals("gt") ? '>' : entity.equals("amp") ? '&' : entity.equals("nbsp") ? '\u00a0' : -1;
             if (decoded >= 0) {
                 text.append((char) decoded);
