@@ -31,10 +31,10 @@ public class PlatformTest {
 
     @Test
     public void controller() {
-        g_2 h = new g_2(new i_2() {
-            public void a(MediaMetadataCompat m) { got.add(m); }
-            public void b(PlaybackStateCompat s) { got.add(s); }
-            public void c() { got.add(8); }
+        g_2 h = new g_2(new MediaControllerCompat.Callback() {
+            public void onMetadataChanged(MediaMetadataCompat m) { got.add(m); }
+            public void onPlaybackStateChanged(PlaybackStateCompat s) { got.add(s); }
+            public void onSessionDestroyed() { got.add(8); }
         }, Looper.getMainLooper());
         h.sendEmptyMessage(8);
         idleMainLooper();
@@ -50,7 +50,7 @@ public class PlatformTest {
         h.sendEmptyMessage(8);
         idleMainLooper();
         assertEquals(List.of(state, meta, 8), got);
-        ClassLoader own = u_2.class.getClassLoader();
+        ClassLoader own = MediaSessionCompat.class.getClassLoader();
         assertTrue(data.getClassLoader() == own && extras.getClassLoader() == own);
     }
 

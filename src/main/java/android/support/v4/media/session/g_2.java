@@ -12,10 +12,10 @@ import java.util.List;
  * Delivers messages to b on the thread of the given looper.
  */
 public final class g_2 extends Handler {
-    public final i_2 b;
+    public final MediaControllerCompat.Callback b;
     public boolean a = false;
 
-    public g_2(i_2 callback, Looper looper) {
+    public g_2(MediaControllerCompat.Callback callback, Looper looper) {
         super(looper);
         this.b = callback;
     }
@@ -27,24 +27,24 @@ public final class g_2 extends Handler {
             return;
         }
         int what = message.what;
-        i_2 callback = this.b;
+        MediaControllerCompat.Callback callback = this.b;
         // Only kinds 2, 3 and 8 reach a method of b. The other kinds only unpack their payload,
         // and unknown kinds are ignored.
         switch (what) {
             case 1:
                 Bundle bundle = (Bundle) message.getData();
-                u_2.p(bundle);
+                MediaSessionCompat.ensureClassLoader(bundle);
                 String event = (String) message.obj;
                 callback.getClass();
                 break;
             case 2:
-                callback.b((PlaybackStateCompat) message.obj);
+                callback.onPlaybackStateChanged((PlaybackStateCompat) message.obj);
                 break;
             case 3:
-                callback.a((MediaMetadataCompat) message.obj);
+                callback.onMetadataChanged((MediaMetadataCompat) message.obj);
                 break;
             case 4:
-                n_2 info = (n_2) message.obj;
+                MediaControllerCompat.PlaybackInfo info = (MediaControllerCompat.PlaybackInfo) message.obj;
                 callback.getClass();
                 break;
             case 5:
@@ -57,11 +57,11 @@ public final class g_2 extends Handler {
                 break;
             case 7:
                 Bundle extras = (Bundle) message.obj;
-                u_2.p(extras);
+                MediaSessionCompat.ensureClassLoader(extras);
                 callback.getClass();
                 break;
             case 8:
-                callback.c();
+                callback.onSessionDestroyed();
                 break;
             case 9:
                 ((Integer) message.obj).intValue();
