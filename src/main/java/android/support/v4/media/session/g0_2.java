@@ -18,8 +18,6 @@ import assertions.Checks;
 
 import boundary.BoundaryProxies;
 
-import charsets.TextCharsets;
-
 import client.UploadClient;
 
 import collect.ArrayFixedList;
@@ -59,6 +57,7 @@ import java.lang.reflect.Proxy;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
@@ -475,7 +474,7 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
                     int sdkVersion = DeviceInfo.sdkVersion;
                     // Every child payload is decoded as UTF-8 before its type is checked, and its
                     // bytes are skipped whatever the type.
-                    String payload = new String(bytes, start, payloadSize, TextCharsets.UTF_8);
+                    String payload = new String(bytes, start, payloadSize, StandardCharsets.UTF_8);
                     boxCursor.skip(payloadSize);
                     boxSize -= payloadSize;
                     // "sttg" box
