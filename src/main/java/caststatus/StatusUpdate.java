@@ -1,5 +1,5 @@
 package caststatus;
 
-// One status update handed to a p_2.
+// One status update handed to a StatusUpdateListener.
 public final class StatusUpdate {
 }

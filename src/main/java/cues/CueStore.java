@@ -8,15 +8,15 @@ import text.TimedCues;
  * TimedCues kept in start order, asked what shows at a time and when that changes.
  */
 public interface CueStore {
-    boolean a(TimedCues cues, long time);
+    boolean addCues(TimedCues cues, long time);
 
     void clear();
 
-    void n(long time);
+    void discardUpTo(long time);
 
-    FixedList b(long time);
+    FixedList cuesAt(long time);
 
-    long e(long time);
+    long nextChangeTime(long time);
 
-    long g(long time);
+    long lastChangeTime(long time);
 }

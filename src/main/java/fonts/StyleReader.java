@@ -1,8 +1,8 @@
 package fonts;
 
-// Reads a font's weight (k) and whether it is italic (l).
+// Reads a font's weight and whether it is italic.
 public interface StyleReader {
-    int k(Object font);
+    int weight(Object font);
 
-    boolean l(Object font);
+    boolean isItalic(Object font);
 }

@@ -8,5 +8,5 @@ import java.io.IOException;
 
 public interface StreamParser {
     // Parses what was loaded from uri.
-    Object u(Uri uri, SourceInputStream input) throws IOException;
+    Object parse(Uri uri, SourceInputStream input) throws IOException;
 }

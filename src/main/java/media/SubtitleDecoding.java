@@ -13,7 +13,7 @@ public final class SubtitleDecoding {
     // Runs the parser over data[offset, offset + length) and keeps every TimedCues it gives.
     public static SubtitleData decode(CueParser parser, byte[] data, int offset, int length) {
         List<TimedCues> entries = new ArrayList<>();
-        parser.j(data, offset, length, new ParseOptions(), result -> entries.add((TimedCues) result));
+        parser.parse(data, offset, length, new ParseOptions(), result -> entries.add((TimedCues) result));
         return new SubtitleData(entries);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v4.media.OssCallback;
 import android.support.v4.media.TaskRunnable;
-import android.support.v4.media.session.g0_2;
+import android.support.v4.media.session.RoleAdapter;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
@@ -74,7 +74,7 @@ public final class PartUploader {
             file.readFully(data);
             UploadPartRequest request = new UploadPartRequest(info.getBucket(), info.getObject(), uploader.uploadId, uploader.partIndex);
             request.setPartContent(data);
-            request.setProgressCallback(new g0_2(28, uploader));
+            request.setProgressCallback(new RoleAdapter(28, uploader));
             uploader.handler().post(new TaskRunnable(uploader, request, 10));
         } catch (IOException e) {
             info.setStatus(UploadState.FAIlURE);

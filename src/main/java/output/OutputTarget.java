@@ -1,5 +1,5 @@
 package output;
 
-// Handed in by the caller as g0_2's kind 16.
+// Handed in by the caller as RoleAdapter's kind 16.
 public interface OutputTarget {
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 // Queries one content provider until closed.
 public interface QueryClient {
-    Cursor f(Uri uri, String[] projection, String[] selectionArgs);
+    Cursor query(Uri uri, String[] projection, String[] selectionArgs);
 
     void close();
 }

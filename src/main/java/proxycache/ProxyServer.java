@@ -2,7 +2,7 @@ package proxycache;
 
 import android.support.v4.media.TaskRunnable;
 
-import com.aliyun.utils.i_2;
+import com.aliyun.utils.ProxyLog;
 
 import proxyping.Pinger;
 
@@ -54,7 +54,7 @@ public final class ProxyServer {
         try {
             socket.close();
         } catch (IOException e) {
-            i_2.e("Error closing socket: " + e.getMessage());
+            ProxyLog.e("Error closing socket: " + e.getMessage());
         }
     }
 }

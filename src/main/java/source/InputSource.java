@@ -1,5 +1,5 @@
 package source;
 
-// Handed in by the caller as g0_2's kind 15.
+// Handed in by the caller as RoleAdapter's kind 15.
 public interface InputSource {
 }

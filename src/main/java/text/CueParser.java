@@ -9,7 +9,7 @@ public interface CueParser {
     int h();
 
     // Hands each TimedCues parsed from data[offset, offset + length) to output.
-    void j(byte[] data, int offset, int length, ParseOptions options, ResultConsumer output);
+    void parse(byte[] data, int offset, int length, ParseOptions options, ResultConsumer output);
 
-    SubtitleData m(int offset, int length, byte[] data);
+    SubtitleData decode(int offset, int length, byte[] data);
 }

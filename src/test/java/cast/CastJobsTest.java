@@ -14,7 +14,7 @@ import castclient.*;
 import castdevice.*;
 import castevents.*;
 import caststatus.*;
-import com.google.android.gms.internal.cast.p_2;
+import com.google.android.gms.internal.cast.StatusUpdateListener;
 import com.google.android.play.core.assetpacks.zzbn;
 import java.util.*;
 import java.util.function.Consumer;
@@ -212,7 +212,7 @@ public class CastJobsTest implements DeviceListener, RemoteClient {
         go(service, status, 28);
         assertSame(status, service.status);
         StatusUpdate u = new StatusUpdate();
-        p_2 p = x -> log.append(x == u);
+        StatusUpdateListener p = x -> log.append(x == u);
         go(p, u, 22);
         heard("true");
         go(null, new ApiTask(), 21);

@@ -1,7 +1,7 @@
 package example;
 
 import android.support.v4.media.TaskRunnable;
-import android.support.v4.media.session.g0_2;
+import android.support.v4.media.session.RoleAdapter;
 
 import castdevice.DeviceController;
 import castdevice.DeviceStatus;
@@ -32,17 +32,17 @@ public class ExampleRun {
         cue.write(box("sttg", text("align:start line:10%")));
         cue.write(box("payl", text("<b>Hello</b> &amp; welcome")));
         byte[] sample = box("vttc", cue.toByteArray());
-        g0_2 parser = new g0_2(21, 0);
-        g0_2 timeline = new g0_2(19, 0);
-        parser.j(sample, 0, sample.length, null, result -> {
+        RoleAdapter parser = new RoleAdapter(21, 0);
+        RoleAdapter timeline = new RoleAdapter(19, 0);
+        parser.parse(sample, 0, sample.length, null, result -> {
             TimedCues parsed = (TimedCues) result;
-            timeline.a(new TimedCues(parsed.cues, 1000, 4000), 0);
+            timeline.addCues(new TimedCues(parsed.cues, 1000, 4000), 0);
         });
         for (long time : new long[]{0, 1000, 4000}) {
-            System.out.println("cues at " + time + ": " + timeline.b(time).size()
-                    + ", next change " + (timeline.e(time) == Long.MIN_VALUE ? "none" : timeline.e(time)));
+            System.out.println("cues at " + time + ": " + timeline.cuesAt(time).size()
+                    + ", next change " + (timeline.nextChangeTime(time) == Long.MIN_VALUE ? "none" : timeline.nextChangeTime(time)));
         }
-        TextCue shown = (TextCue) timeline.b(2000).get(0);
+        TextCue shown = (TextCue) timeline.cuesAt(2000).get(0);
         System.out.println("text '" + shown.text + "', align " + shown.alignment + ", line " + shown.line);
 
         DeviceController controller = new DeviceController(new DeviceListener() {

@@ -13,8 +13,8 @@ import android.support.v4.media.session.*;
 import android.util.SparseArray;
 import android.view.View;
 import androidx.test.runner.lifecycle.*;
-import com.aliyun.utils.d_2;
-import com.aliyun.utils.e_2;
+import com.aliyun.utils.RequestListener;
+import com.aliyun.utils.RequestListenerHolder;
 import java.util.*;
 import java.util.function.Consumer;
 import menuwidget.*;
@@ -31,14 +31,14 @@ public class PlatformTest {
 
     @Test
     public void controller() {
-        g_2 h = new g_2(new MediaControllerCompat.Callback() {
+        ControllerCallbackHandler h = new ControllerCallbackHandler(new MediaControllerCompat.Callback() {
             public void onMetadataChanged(MediaMetadataCompat m) { got.add(m); }
             public void onPlaybackStateChanged(PlaybackStateCompat s) { got.add(s); }
             public void onSessionDestroyed() { got.add(8); }
         }, Looper.getMainLooper());
         h.sendEmptyMessage(8);
         idleMainLooper();
-        h.a = true;
+        h.registered = true;
         Object meta = new MediaMetadataCompat.Builder().build(), state = new PlaybackStateCompat.Builder().build();
         Bundle data = new Bundle(ClassLoader.getSystemClassLoader()), extras = new Bundle(data);
         Message m = h.obtainMessage(1);
@@ -126,15 +126,15 @@ public class PlatformTest {
         ContentValues row = new ContentValues();
         row.put("query", "Serif");
         Robolectric.buildContentProvider(Fonts.class).create("fonts").get().insert(uri, row);
-        g0_2 g = new g0_2(app, uri), none = new g0_2(app, Uri.parse("content://none"));
-        assertEquals(1, g.f(uri, null, new String[] {"Serif"}).getCount());
-        assertEquals(0, g.f(uri, null, new String[] {"Sans"}).getCount());
+        RoleAdapter g = new RoleAdapter(app, uri), none = new RoleAdapter(app, Uri.parse("content://none"));
+        assertEquals(1, g.query(uri, null, new String[] {"Serif"}).getCount());
+        assertEquals(0, g.query(uri, null, new String[] {"Sans"}).getCount());
         g.close();
-        assertTrue(shadowOf((ContentProviderClient) g.b).isReleased());
-        assertNull(none.f(uri, null, null));
+        assertTrue(shadowOf((ContentProviderClient) g.target).isReleased());
+        assertNull(none.query(uri, null, null));
         none.close();
         Object font = new typeface.FontEntry(700, true);
-        assertTrue(g.k(font) == 700 && g.l(font));
+        assertTrue(g.weight(font) == 700 && g.isItalic(font));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class PlatformTest {
         s.usage = 14;
         s.capturePolicy = 3;
         s.spatialization = 1;
-        android.media.AudioAttributes a = (android.media.AudioAttributes) new g0_2(s).b;
+        android.media.AudioAttributes a = (android.media.AudioAttributes) new RoleAdapter(s).target;
         assertEquals(List.of(1, 1, 14, 3, 1),
                 List.of(a.getContentType(), a.getFlags() & 1, a.getUsage(), a.getAllowedCapturePolicy(), a.getSpatializationBehavior()));
     }
@@ -160,27 +160,27 @@ public class PlatformTest {
     @Test
     public void windowLayout() throws Exception {
         Repo repo = new Repo();
-        g0_2 g = new g0_2(getClass().getClassLoader());
-        var sub = g.o(repo, new reflect.ClassRef(String.class), new Activity(), got::add);
+        RoleAdapter g = new RoleAdapter(getClass().getClassLoader());
+        var sub = g.addWindowLayoutListener(repo, new reflect.ClassRef(String.class), new Activity(), got::add);
         Consumer<Object> c = (Consumer<Object>) repo.all.get(0);
         c.accept("info");
         assertEquals(List.of("info"), got);
         assertThrows(ClassCastException.class, () -> c.accept(1));
         sub.remove.invoke(sub.target, sub.consumer);
         assertTrue(repo.all.isEmpty());
-        assertThrows(NullPointerException.class, () -> g.o(repo, null, null, null));
+        assertThrows(NullPointerException.class, () -> g.addWindowLayoutListener(repo, null, null, null));
     }
 
     @Test
     public void resetAndOuterListener() {
-        g0_2 g = new g0_2(17, 0);
-        ((SparseArray) g.b).put(1, "x");
+        RoleAdapter g = new RoleAdapter(17, 0);
+        ((SparseArray) g.target).put(1, "x");
         g.reset();
-        assertEquals(0, ((SparseArray) g.b).size());
-        e_2 e = new e_2();
-        g0_2 relay = new g0_2(0, e);
+        assertEquals(0, ((SparseArray) g.target).size());
+        RequestListenerHolder e = new RequestListenerHolder();
+        RoleAdapter relay = new RoleAdapter(0, e);
         relay.onFail(1, "m", "d");
-        e.outerListener = new d_2() {
+        e.outerListener = new RequestListener() {
             public void onFail(int code, String m, String d) { got.add(code + m + d); }
             public void onSuccess(Object r, String m) { got.add(r + m); }
         };

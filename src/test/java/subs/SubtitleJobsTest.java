@@ -3,7 +3,7 @@ package subs;
 import static org.junit.Assert.*;
 
 import android.net.Uri;
-import android.support.v4.media.session.g0_2;
+import android.support.v4.media.session.RoleAdapter;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -35,21 +35,21 @@ public class SubtitleJobsTest {
 
     @Test
     public void cueTimeline() {
-        g0_2 store = new g0_2(19, 0);
-        assertTrue(store.a(new TimedCues(List.of("a"), 0, 3), 1));
-        assertFalse(store.a(new TimedCues(List.of("b"), 5, 8), 1));
+        RoleAdapter store = new RoleAdapter(19, 0);
+        assertTrue(store.addCues(new TimedCues(List.of("a"), 0, 3), 1));
+        assertFalse(store.addCues(new TimedCues(List.of("b"), 5, 8), 1));
         List none = List.of();
-        assertEquals(List.of(none, List.of("a"), none, List.of("b"), none), List.of(store.b(-1), store.b(1), store.b(4), store.b(6), store.b(8)));
-        assertEquals(List.of(3L, 5L, 8L, Long.MIN_VALUE), List.of(store.e(1), store.e(4), store.e(6), store.e(9)));
-        assertEquals(List.of(0L, 3L, 5L, 8L), List.of(store.g(2), store.g(4), store.g(5), store.g(9)));
+        assertEquals(List.of(none, List.of("a"), none, List.of("b"), none), List.of(store.cuesAt(-1), store.cuesAt(1), store.cuesAt(4), store.cuesAt(6), store.cuesAt(8)));
+        assertEquals(List.of(3L, 5L, 8L, Long.MIN_VALUE), List.of(store.nextChangeTime(1), store.nextChangeTime(4), store.nextChangeTime(6), store.nextChangeTime(9)));
+        assertEquals(List.of(0L, 3L, 5L, 8L), List.of(store.lastChangeTime(2), store.lastChangeTime(4), store.lastChangeTime(5), store.lastChangeTime(9)));
         // The comment's example.
-        assertFalse(store.a(new TimedCues(List.of("c"), 2, UNSET), 6));
-        assertEquals(List.of("c"), store.b(4));
-        store.n(2);
-        assertEquals(none, store.b(4));
-        assertEquals(UNSET, store.g(4));
+        assertFalse(store.addCues(new TimedCues(List.of("c"), 2, UNSET), 6));
+        assertEquals(List.of("c"), store.cuesAt(4));
+        store.discardUpTo(2);
+        assertEquals(none, store.cuesAt(4));
+        assertEquals(UNSET, store.lastChangeTime(4));
         store.clear();
-        assertEquals(none, store.b(6));
+        assertEquals(none, store.cuesAt(6));
     }
 
     private static byte[] box(String type, byte[]... parts) {
@@ -66,9 +66,9 @@ public class SubtitleJobsTest {
                 box("payl", " <b>Hi</b> &amp; <c.x>you</c><u>!</u>&nbsp;<i>a&lt;b&gt;".getBytes()));
         // The offset skips a box header and two bytes.
         byte[] data = box("mdat", new byte[]{9, 9}, cue, box("free", new byte[3]), box("vttc"));
-        g0_2 parser = new g0_2(21, 0);
+        RoleAdapter parser = new RoleAdapter(21, 0);
         assertEquals(2, parser.h());
-        SubtitleData result = parser.m(10, data.length - 10, data);
+        SubtitleData result = parser.decode(10, data.length - 10, data);
         assertEquals(1, result.entries.size());
         TimedCues cues = result.entries.get(0);
         assertEquals(List.of(UNSET, UNSET), List.of(cues.startTime, cues.endTime));
@@ -90,7 +90,7 @@ public class SubtitleJobsTest {
         assertEquals("", second.text.toString());
         assertEquals(0.5f, second.position, 0);
         try {
-            parser.j(data, 0, 7, null, null);
+            parser.parse(data, 0, 7, null, null);
             fail();
         } catch (IllegalArgumentException e) {
             assertEquals("Incomplete Mp4Webvtt Top Level box header found.", e.getMessage());
@@ -98,7 +98,7 @@ public class SubtitleJobsTest {
     }
 
     private static Object manifest(String xml) throws Exception {
-        return new g0_2(18, 0).u(Uri.parse("http://h/m"), new SourceInputStream(new ByteArrayInputStream(xml.getBytes())));
+        return new RoleAdapter(18, 0).parse(Uri.parse("http://h/m"), new SourceInputStream(new ByteArrayInputStream(xml.getBytes())));
     }
 
     @Test
@@ -131,9 +131,9 @@ public class SubtitleJobsTest {
 
     @Test
     public void bufferReader() {
-        g0_2 reader = new g0_2(ByteBuffer.wrap(new byte[]{-1, -1, -1, -1, 1, 2, 0, 0, 1, 0}));
-        assertEquals(4294967295L, reader.q());
-        reader.r(2);
-        assertEquals(256, reader.q());
+        RoleAdapter reader = new RoleAdapter(ByteBuffer.wrap(new byte[]{-1, -1, -1, -1, 1, 2, 0, 0, 1, 0}));
+        assertEquals(4294967295L, reader.readUnsignedInt());
+        reader.skipBytes(2);
+        assertEquals(256, reader.readUnsignedInt());
     }
 }

@@ -5,7 +5,7 @@ import static uploadstate.UploadState.*;
 
 import android.content.Context;
 import android.support.v4.media.*;
-import android.support.v4.media.session.g0_2;
+import android.support.v4.media.session.RoleAdapter;
 import app.track.*;
 import client.UploadClient;
 import com.alibaba.sdk.android.oss.*;
@@ -111,7 +111,7 @@ public class UploadTest {
     public void putFailures() throws Exception {
         UploadFileInfo info = info(file(), 0);
         SimpleUploader token = put(info, "t");
-        g0_2 role = new g0_2(27, token);
+        RoleAdapter role = new RoleAdapter(27, token);
         role.onFailure(null, new ClientException("x"), null);
         assertEquals("ClientException", token.reportInfo.errorCode);
         await(() -> sent("ClientException"));
@@ -124,7 +124,7 @@ public class UploadTest {
         assertEquals("[FAIlURE, PAUSED, CANCELED]", statuses.toString());
         role.onFailure(null, null, service(403, "A"));
         role.onFailure(null, null, service(400, "B"));
-        new g0_2(27, put(info, null)).onFailure(null, null, service(403, "A"));
+        new RoleAdapter(27, put(info, null)).onFailure(null, null, service(403, "A"));
         assertEquals("[ClientException, expired, B, A]", events.toString());
         assertEquals("B", token.reportInfo.errorCode);
     }
@@ -191,9 +191,9 @@ public class UploadTest {
         PartUploader up = parts();
         up.report = new ProgressReport();
         ResumableUploadRequest r = new ResumableUploadRequest("b", "o", "f");
-        new g0_2(28, up).onProgress(r, 6, 10);
+        new RoleAdapter(28, up).onProgress(r, 6, 10);
         up.fileInfo = info("f", 1);
-        new g0_2(28, up).onProgress(r, 9, 10);
+        new RoleAdapter(28, up).onProgress(r, 9, 10);
         assertEquals("[6/10, 9/10]", events.toString());
         assertEquals(0.9f, up.report.progress, 0f);
         assertEquals(2, up.report.partIndex);

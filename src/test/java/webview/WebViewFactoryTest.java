@@ -2,14 +2,14 @@ package webview;
 
 import static org.junit.Assert.*;
 
-import android.support.v4.media.session.g0_2;
+import android.support.v4.media.session.RoleAdapter;
 import android.webkit.WebResourceResponse;
 
 import app.webview.WebViewCompatHolder;
 import app.webview.WebViewFactoryLoader;
 import app.webview.WebViewProviderFactory;
 
-import com.google.android.gms.internal.cast.y0_2;
+import com.google.android.gms.internal.cast.IncompatibleWebViewProviderFactory;
 
 import glue.GlueFactoryLoader;
 
@@ -25,7 +25,7 @@ public class WebViewFactoryTest {
     @Test
     public void factoryReachesGlue() {
         WebViewProviderFactory f = WebViewFactoryLoader.factory;
-        assertEquals(25, ((g0_2) f).a);
+        assertEquals(25, ((RoleAdapter) f).kind);
         assertArrayEquals(new String[]{"SERVICE_WORKER_BASIC_USAGE", "PROXY_OVERRIDE"}, f.getSupportedFeatures2());
         assertEquals("createWebView", f.createWebView(null).toString());
         assertEquals("getStatics", f.getStatics().toString());
@@ -39,7 +39,7 @@ public class WebViewFactoryTest {
     @Test
     public void noGlue() {
         assertThrows(ClassNotFoundException.class, () -> GlueFactoryLoader.loadFactoryHandler(new ClassLoader(null) {}));
-        y0_2 f = new y0_2();
+        IncompatibleWebViewProviderFactory f = new IncompatibleWebViewProviderFactory();
         assertEquals(0, f.getSupportedFeatures2().length);
         for (ThrowingRunnable r : new ThrowingRunnable[]{() -> f.createWebView(null), f::getStatics, f::getServiceWorkerController,
                 f::getTracingController, f::getProxyController, f::getWebkitToCompatConverter}) {
@@ -56,7 +56,7 @@ public class WebViewFactoryTest {
     public void serviceWorkerClient() {
         WebResourceResponse answer = new WebResourceResponse("text/plain", "UTF-8", null);
         InterceptClient client = request -> answer;
-        g0_2 c = new g0_2(0, client);
+        RoleAdapter c = new RoleAdapter(0, client);
         assertSame(answer, c.shouldInterceptRequest(null));
         assertArrayEquals(new String[]{"SERVICE_WORKER_SHOULD_INTERCEPT_REQUEST"}, c.getSupportedFeatures());
     }

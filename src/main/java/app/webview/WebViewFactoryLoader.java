@@ -1,10 +1,10 @@
 package app.webview;
 
-import android.support.v4.media.session.g0_2;
+import android.support.v4.media.session.RoleAdapter;
 
 import boundary.BoundaryProxies;
 
-import com.google.android.gms.internal.cast.y0_2;
+import com.google.android.gms.internal.cast.IncompatibleWebViewProviderFactory;
 
 import glue.GlueFactoryLoader;
 
@@ -31,9 +31,9 @@ public abstract class WebViewFactoryLoader {
         }
         if (handler == null) {
             // No support library glue in the installed WebView provider.
-            provider = new y0_2();
+            provider = new IncompatibleWebViewProviderFactory();
         } else {
-            provider = new g0_2(25,
+            provider = new RoleAdapter(25,
                     (WebViewProviderFactoryBoundaryInterface) BoundaryProxies.castTo(WebViewProviderFactoryBoundaryInterface.class, handler));
         }
         factory = provider;

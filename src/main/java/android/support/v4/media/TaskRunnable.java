@@ -22,7 +22,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.support.v4.media.session.g0_2;
+import android.support.v4.media.session.RoleAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -42,7 +42,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.UploadPartRequest;
 import com.alibaba.sdk.android.vod.upload.model.OSSConfig;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
-import com.google.android.gms.internal.cast.v_2;
+import com.google.android.gms.internal.cast.CastItem;
 import com.google.android.play.core.assetpacks.zzbn;
 
 import packcore.LazyValue;
@@ -385,7 +385,7 @@ public final class TaskRunnable implements Runnable {
                     request = new PutObjectRequest(bucket, object, filePath);
                 }
                 request.setProgressCallback(new OssCallback(26, uploader));
-                uploader.task = ((OSS) uploader.client).asyncPutObject(request, new g0_2(27, uploader));
+                uploader.task = ((OSS) uploader.client).asyncPutObject(request, new RoleAdapter(27, uploader));
                 ((UploadFileInfo) uploader.fileInfo).setStatus(UploadState.UPLOADING);
                 return;
             }
@@ -527,7 +527,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } finally {
                     ProxyServer.closeSocket(socket);
-                    com.aliyun.utils.i_2.e("Opened connections: " + server.clientCount());
+                    com.aliyun.utils.ProxyLog.e("Opened connections: " + server.clientCount());
                 }
                 return;
             }
@@ -823,12 +823,12 @@ public final class TaskRunnable implements Runnable {
                 ((ApiTask) payload).getClass();
                 return;
             case 22:
-                ((com.google.android.gms.internal.cast.p_2) target).z0((StatusUpdate) payload);
+                ((com.google.android.gms.internal.cast.StatusUpdateListener) target).onStatusUpdate((StatusUpdate) payload);
                 return;
             case 23: {
-                v_2 castItem = (v_2) target;
+                CastItem castItem = (CastItem) target;
                 Require.notNull(payload);
-                List items = castItem.e;
+                List items = castItem.items;
                 if (items != null) {
                     items.isEmpty();
                 }

@@ -1,7 +1,7 @@
 package com.aliyun.utils;
 
 // Told how a request ended.
-public interface d_2 {
+public interface RequestListener {
     void onFail(int code, String message, String detail);
 
     void onSuccess(Object result, String message);

@@ -1,6 +1,6 @@
 package com.aliyun.utils;
 
-public final class e_2 {
+public final class RequestListenerHolder {
     // Handed in by the caller; null when nobody listens.
-    public d_2 outerListener;
+    public RequestListener outerListener;
 }

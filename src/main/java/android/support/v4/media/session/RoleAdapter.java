@@ -135,39 +135,39 @@ import widget.PositionCallback;
 import widget.Resettable;
 
 /**
- * Holds one of several unrelated roles: a selects the role at construction and b holds that role's
- * state. Each method casts b to the type its role needs, so calling it on an instance of another
- * kind throws ClassCastException.
+ * Holds one of several unrelated roles: kind selects the role at construction and target holds that
+ * role's state. Each method casts target to the type its role needs, so calling it on an instance
+ * of another kind throws ClassCastException.
  */
-public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore, StyleReader, StreamParser, CueParser, ServiceWorkerClientBoundaryInterface, app.webview.WebViewProviderFactory, OSSCompletedCallback, OSSProgressCallback, com.aliyun.utils.d_2 {
-    public int a;
-    public Object b;
+public class RoleAdapter implements PositionCallback, Resettable, QueryClient, CueStore, StyleReader, StreamParser, CueParser, ServiceWorkerClientBoundaryInterface, app.webview.WebViewProviderFactory, OSSCompletedCallback, OSSProgressCallback, com.aliyun.utils.RequestListener {
+    public int kind;
+    public Object target;
 
-    public g0_2() {
-        a = 10;
-        b = new AtomicInteger(0);
+    public RoleAdapter() {
+        kind = 10;
+        target = new AtomicInteger(0);
     }
 
     /**
      * Kind 18 gets an XML pull parser factory, 19 a sorted cue list, 21 a byte cursor, and every
      * other kind a SparseArray. The second argument is not read.
      */
-    public g0_2(int kind, int ignored) {
-        a = kind;
+    public RoleAdapter(int kind, int ignored) {
+        this.kind = kind;
         if (kind != 18) {
             if (kind != 19) {
                 if (kind != 21) {
-                    b = new SparseArray<>();
+                    target = new SparseArray<>();
                     return;
                 }
-                b = new ByteCursor();
+                target = new ByteCursor();
                 return;
             }
-            b = new ArrayList<>();
+            target = new ArrayList<>();
             return;
         }
         try {
-            b = XmlPullParserFactory.newInstance();
+            target = XmlPullParserFactory.newInstance();
             return;
         } catch (XmlPullParserException e) {
             // Failing to create the factory cannot be recovered here, so it is rethrown unchecked
@@ -176,22 +176,22 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
         }
     }
 
-    public g0_2(int kind, Object target) {
-        a = kind;
-        b = target;
+    public RoleAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
      * The unstable client can be null when no provider matches the URI, and close and f both check
      * for that.
      */
-    public g0_2(Context context, Uri uri) {
-        a = 7;
-        b = context.getContentResolver().acquireUnstableContentProviderClient(uri);
+    public RoleAdapter(Context context, Uri uri) {
+        kind = 7;
+        target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
     }
 
-    public g0_2(AudioSettings settings) {
-        a = 14;
+    public RoleAdapter(AudioSettings settings) {
+        kind = 14;
         AudioAttributes.Builder builder = new AudioAttributes.Builder().setContentType(settings.contentType).setFlags(settings.flags)
                 .setUsage(settings.usage);
         int sdkVersion = DeviceInfo.sdkVersion;
@@ -203,36 +203,36 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
         if (sdkVersion >= 32) {
             AudioApi32.setSpatializationBehavior(builder, settings.spatialization);
         }
-        b = builder.build();
+        target = builder.build();
     }
 
-    public g0_2(AudioSettings settings, int ignored) {
+    public RoleAdapter(AudioSettings settings, int ignored) {
         this(settings);
     }
 
-    public g0_2(ClassLoader loader) {
-        a = 26;
-        b = loader;
+    public RoleAdapter(ClassLoader loader) {
+        kind = 26;
+        target = loader;
     }
 
-    public g0_2(ByteBuffer buffer) {
-        a = 13;
-        b = buffer;
-        // Big-endian so that getInt in q reads multi-byte fields in network order.
+    public RoleAdapter(ByteBuffer buffer) {
+        kind = 13;
+        target = buffer;
+        // Big-endian so that getInt in readUnsignedInt reads multi-byte fields in network order.
         buffer.order(ByteOrder.BIG_ENDIAN);
     }
 
-    public g0_2(InputSource source) {
+    public RoleAdapter(InputSource source) {
         this(15, source);
     }
 
-    public g0_2(OutputTarget target) {
+    public RoleAdapter(OutputTarget target) {
         this(16, target);
     }
 
-    public g0_2(boolean initial) {
-        a = 11;
-        b = new AtomicBoolean(initial);
+    public RoleAdapter(boolean initial) {
+        kind = 11;
+        target = new AtomicBoolean(initial);
     }
 
     // Rethrows a checked exception without declaring it.
@@ -243,14 +243,14 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     }
 
     /**
-     * Inserts cues keeping b sorted by start time, after any entries with an equal start. Returns
-     * whether the new entry is what b(time) would show at time: it must have started and not yet
-     * ended, an unset end never ends, and no later-starting entry may already have begun. Example:
-     * with starts [0, 5], inserting start 2 with an unset end at time 6 returns false, because the
-     * entry at 5 has begun.
+     * Inserts cues keeping target sorted by start time, after any entries with an equal start.
+     * Returns whether the new entry is what cuesAt(time) would show at time: it must have started
+     * and not yet ended, an unset end never ends, and no later-starting entry may already have
+     * begun. Example: with starts [0, 5], inserting start 2 with an unset end at time 6 returns
+     * false, because the entry at 5 has begun.
      */
     @Override
-    public final boolean a(TimedCues cues, long time) {
+    public final boolean addCues(TimedCues cues, long time) {
         long startTime = cues.startTime;
         // A start equal to the unset sentinel is rejected; only end times may be unset.
         Checks.check(startTime != -9223372036854775807L);
@@ -266,31 +266,31 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
             current = false;
         }
         // Scanning from the end keeps insertion short when cues arrive in increasing start order.
-        for (int index = ((ArrayList) b).size() - 1; index >= 0; index--) {
-            if (startTime >= ((TimedCues) ((ArrayList) b).get(index)).startTime) {
-                ((ArrayList) b).add(index + 1, cues);
+        for (int index = ((ArrayList) target).size() - 1; index >= 0; index--) {
+            if (startTime >= ((TimedCues) ((ArrayList) target).get(index)).startTime) {
+                ((ArrayList) target).add(index + 1, cues);
                 return current;
             }
-            if (((TimedCues) ((ArrayList) b).get(index)).startTime <= time) {
+            if (((TimedCues) ((ArrayList) target).get(index)).startTime <= time) {
                 current = false;
             }
         }
-        ((ArrayList) b).add(0, cues);
+        ((ArrayList) target).add(0, cues);
         return current;
     }
 
     @Override
     public final void clear() {
-        ((ArrayList) b).clear();
+        ((ArrayList) target).clear();
     }
 
     @Override
-    public final void n(long time) {
-        int index = p(time);
-        // Drops every entry starting at or before time, including the one b(time) would currently
+    public final void discardUpTo(long time) {
+        int index = firstIndexAfter(time);
+        // Drops every entry starting at or before time, including the one cuesAt(time) would currently
         // return.
         if (index > 0) {
-            ((ArrayList) b).subList(0, index).clear();
+            ((ArrayList) target).subList(0, index).clear();
         }
     }
 
@@ -300,13 +300,13 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
      * that entry's end has passed.
      */
     @Override
-    public final FixedList b(long time) {
-        int index = p(time);
+    public final FixedList cuesAt(long time) {
+        int index = firstIndexAfter(time);
         if (index == 0) {
             FixedListIterator iterator = FixedList.EMPTY_ITERATOR;
             return ArrayFixedList.EMPTY;
         }
-        ArrayList list = (ArrayList) b;
+        ArrayList list = (ArrayList) target;
         index--;
         TimedCues cues = (TimedCues) list.get(index);
         long endTime = cues.endTime;
@@ -325,19 +325,19 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
      * none will.
      */
     @Override
-    public final long e(long time) {
-        boolean empty = ((ArrayList) b).isEmpty();
+    public final long nextChangeTime(long time) {
+        boolean empty = ((ArrayList) target).isEmpty();
         long none = Long.MIN_VALUE;
         if (empty) {
             return Long.MIN_VALUE;
         }
-        if (time < ((TimedCues) ((ArrayList) b).get(0)).startTime) {
-            return ((TimedCues) ((ArrayList) b).get(0)).startTime;
+        if (time < ((TimedCues) ((ArrayList) target).get(0)).startTime) {
+            return ((TimedCues) ((ArrayList) target).get(0)).startTime;
         }
-        for (int index = 1; index < ((ArrayList) b).size(); index++) {
-            TimedCues cues = (TimedCues) ((ArrayList) b).get(index);
+        for (int index = 1; index < ((ArrayList) target).size(); index++) {
+            TimedCues cues = (TimedCues) ((ArrayList) target).get(index);
             if (time < cues.startTime) {
-                long previousEnd = ((TimedCues) ((ArrayList) b).get(index - 1)).endTime;
+                long previousEnd = ((TimedCues) ((ArrayList) target).get(index - 1)).endTime;
                 long startTime = cues.startTime;
                 // The previous entry's end counts only if it falls strictly between time and the
                 // next start. Example: with previous [0, 3), next start 5 and time 1, the result
@@ -345,32 +345,32 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
                 return (previousEnd == -9223372036854775807L || previousEnd <= time || previousEnd >= startTime) ? startTime : previousEnd;
             }
         }
-        long lastEnd = ((TimedCues) ListUtils.last((ArrayList) b)).endTime;
+        long lastEnd = ((TimedCues) ListUtils.last((ArrayList) target)).endTime;
         // After the last start, only a set end still ahead of time counts as a change.
         return (lastEnd != -9223372036854775807L && time < lastEnd) ? lastEnd : none;
     }
 
     /**
      * Returns the latest time at or before time at which the displayed cues changed. Returns the
-     * unset sentinel when b is empty or time precedes the first start.
+     * unset sentinel when target is empty or time precedes the first start.
      */
     @Override
-    public final long g(long time) {
-        if (!((ArrayList) b).isEmpty() && time >= ((TimedCues) ((ArrayList) b).get(0)).startTime) {
-            for (int index = 1; index < ((ArrayList) b).size(); index++) {
-                long startTime = ((TimedCues) ((ArrayList) b).get(index)).startTime;
+    public final long lastChangeTime(long time) {
+        if (!((ArrayList) target).isEmpty() && time >= ((TimedCues) ((ArrayList) target).get(0)).startTime) {
+            for (int index = 1; index < ((ArrayList) target).size(); index++) {
+                long startTime = ((TimedCues) ((ArrayList) target).get(index)).startTime;
                 if (time == startTime) {
                     return startTime;
                 }
                 if (time < startTime) {
-                    TimedCues previous = (TimedCues) ((ArrayList) b).get(index - 1);
+                    TimedCues previous = (TimedCues) ((ArrayList) target).get(index - 1);
                     long endTime = previous.endTime;
                     // Example: with previous [2, 4), next start 6 and time 5, the result is 4
                     // because the previous entry has ended; time 3 gives 2.
                     return (endTime == -9223372036854775807L || endTime > time) ? previous.startTime : endTime;
                 }
             }
-            TimedCues last = (TimedCues) ListUtils.last((ArrayList) b);
+            TimedCues last = (TimedCues) ListUtils.last((ArrayList) target);
             long endTime = last.endTime;
             return (endTime == -9223372036854775807L || time < endTime) ? last.startTime : endTime;
         }
@@ -378,29 +378,29 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     }
 
     /**
-     * This linear scan relies on b being sorted. It returns the index of the first entry starting
+     * This linear scan relies on target being sorted. It returns the index of the first entry starting
      * after time, or the size when none does.
      */
-    public final int p(long time) {
-        for (int index = 0; index < ((ArrayList) b).size(); index++) {
-            if (time < ((TimedCues) ((ArrayList) b).get(index)).startTime) {
+    public final int firstIndexAfter(long time) {
+        for (int index = 0; index < ((ArrayList) target).size(); index++) {
+            if (time < ((TimedCues) ((ArrayList) target).get(index)).startTime) {
                 return index;
             }
         }
-        return ((ArrayList) b).size();
+        return ((ArrayList) target).size();
     }
 
     @Override
     public final void close() {
-        ContentProviderClient contentProviderClient = (ContentProviderClient) b;
+        ContentProviderClient contentProviderClient = (ContentProviderClient) target;
         if (contentProviderClient != null) {
             contentProviderClient.release();
         }
     }
 
     @Override
-    public final Cursor f(Uri uri, String[] projection, String[] selectionArgs) {
-        ContentProviderClient contentProviderClient = (ContentProviderClient) b;
+    public final Cursor query(Uri uri, String[] projection, String[] selectionArgs) {
+        ContentProviderClient contentProviderClient = (ContentProviderClient) target;
         if (contentProviderClient == null) {
             return null;
         }
@@ -425,8 +425,8 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     @Override
     public final void onFail(int code, String message, String detail) {
         // The failure is forwarded only when an outer listener is set; otherwise it is dropped.
-        if (((com.aliyun.utils.e_2) this.b).outerListener != null) {
-            ((com.aliyun.utils.e_2) this.b).outerListener.onFail(code, message, detail);
+        if (((com.aliyun.utils.RequestListenerHolder) this.target).outerListener != null) {
+            ((com.aliyun.utils.RequestListenerHolder) this.target).outerListener.onFail(code, message, detail);
         }
     }
 
@@ -441,12 +441,12 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
      * 24 and start reading at 4.
      */
     @Override
-    public final void j(byte[] data, int offset, int length, ParseOptions options, ResultConsumer output) {
-        ((ByteCursor) b).reset(length + offset, data);
-        ((ByteCursor) b).setPosition(offset);
+    public final void parse(byte[] data, int offset, int length, ParseOptions options, ResultConsumer output) {
+        ((ByteCursor) target).reset(length + offset, data);
+        ((ByteCursor) target).setPosition(offset);
         ArrayList list = new ArrayList<>();
         while (true) {
-            ByteCursor cursor = (ByteCursor) b;
+            ByteCursor cursor = (ByteCursor) target;
             int limit = cursor.limit;
             int position = cursor.position;
             if (limit - position <= 0) {
@@ -455,10 +455,10 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
             // Each box starts with a 4-byte size that includes the 8-byte header, followed by a
             // 4-byte type. Fewer than 8 remaining bytes fail the check.
             Checks.checkWithMessage("Incomplete Mp4Webvtt Top Level box header found.", limit - position >= 8);
-            int boxSize = ((ByteCursor) b).readInt();
+            int boxSize = ((ByteCursor) target).readInt();
             // "vttc" box
-            if (((ByteCursor) b).readInt() == 1987343459) {
-                ByteCursor boxCursor = (ByteCursor) b;
+            if (((ByteCursor) target).readInt() == 1987343459) {
+                ByteCursor boxCursor = (ByteCursor) target;
                 // The size counts the header that was just read.
                 boxSize -= 8;
                 CharSequence text = null;
@@ -509,7 +509,7 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
                 continue;
             }
             // Any other top-level box is skipped by its size minus the header.
-            ByteCursor skipCursor = (ByteCursor) b;
+            ByteCursor skipCursor = (ByteCursor) target;
             boxSize -= 8;
             skipCursor.skip(boxSize);
         }
@@ -517,12 +517,12 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     }
 
     @Override
-    public final int k(Object font) {
+    public final int weight(Object font) {
         return ((FontEntry) font).weight;
     }
 
     @Override
-    public final boolean l(Object font) {
+    public final boolean isItalic(Object font) {
         return ((FontEntry) font).italic;
     }
 
@@ -534,27 +534,27 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
             // status already CANCELED is kept, anything else becomes PAUSED, and nothing is
             // reported.
             if (clientException.getMessage().equals("multipart cancel\n[ErrorMessage]: multipart cancel\n[ErrorMessage]: com.alibaba.sdk.android.oss.ClientException: multipart cancel\n[ErrorMessage]: multipart cancel")) {
-                if (((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).getStatus() != UploadState.CANCELED) {
-                    ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadState.PAUSED);
+                if (((UploadFileInfo) ((SimpleUploader) this.target).fileInfo).getStatus() != UploadState.CANCELED) {
+                    ((UploadFileInfo) ((SimpleUploader) this.target).fileInfo).setStatus(UploadState.PAUSED);
                 }
             } else {
                 OSSLog.logDebug("[OSSUploader] - onFailure..." + clientException.getMessage());
-                ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadState.FAIlURE);
-                ((UploadClient) ((SimpleUploader) this.b).uploadClient).onFailed("ClientException", clientException.toString());
-                SimpleUploader.recordFailure((SimpleUploader) this.b, "ClientException", clientException.toString());
-                SimpleUploader.reportFailure((SimpleUploader) this.b, "ClientException", clientException.toString());
+                ((UploadFileInfo) ((SimpleUploader) this.target).fileInfo).setStatus(UploadState.FAIlURE);
+                ((UploadClient) ((SimpleUploader) this.target).uploadClient).onFailed("ClientException", clientException.toString());
+                SimpleUploader.recordFailure((SimpleUploader) this.target, "ClientException", clientException.toString());
+                SimpleUploader.reportFailure((SimpleUploader) this.target, "ClientException", clientException.toString());
             }
         } else if (serviceException != null) {
             // A 403 while a security token is configured is handled as an expired token instead of
             // a failure. The error is reported and recorded either way.
-            if (serviceException.getStatusCode() == 403 && !android.text.TextUtils.isEmpty(((OSSConfig) ((SimpleUploader) this.b).config).getSecrityToken())) {
-                ((UploadClient) ((SimpleUploader) this.b).uploadClient).onTokenExpired();
+            if (serviceException.getStatusCode() == 403 && !android.text.TextUtils.isEmpty(((OSSConfig) ((SimpleUploader) this.target).config).getSecrityToken())) {
+                ((UploadClient) ((SimpleUploader) this.target).uploadClient).onTokenExpired();
             } else {
                 OSSLog.logDebug("[OSSUploader] - onFailure..." + serviceException.getErrorCode() + serviceException.getMessage());
-                ((UploadClient) ((SimpleUploader) this.b).uploadClient).onFailed(serviceException.getErrorCode(), serviceException.getMessage());
+                ((UploadClient) ((SimpleUploader) this.target).uploadClient).onFailed(serviceException.getErrorCode(), serviceException.getMessage());
             }
-            SimpleUploader.reportFailure((SimpleUploader) this.b, serviceException.getErrorCode(), serviceException.toString());
-            SimpleUploader.recordFailure((SimpleUploader) this.b, serviceException.getErrorCode(), serviceException.toString());
+            SimpleUploader.reportFailure((SimpleUploader) this.target, serviceException.getErrorCode(), serviceException.toString());
+            SimpleUploader.recordFailure((SimpleUploader) this.target, serviceException.getErrorCode(), serviceException.toString());
         }
     }
 
@@ -562,31 +562,31 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     public final void onProgress(Object request, long currentSize, long totalSize) {
         // Logs an integer percentage. Example: 300 of 1200 bytes logs 25.
         OSSLog.logDebug("[OSSUploader] - onProgress..." + ((currentSize * 100) / totalSize));
-        UploadClient uploadClient = ((PartUploader) this.b).uploadClient;
+        UploadClient uploadClient = ((PartUploader) this.target).uploadClient;
         VODUploadCallback uploadCallback = uploadClient.callback;
         if (uploadCallback != null) {
             uploadCallback.onUploadProgress(uploadClient.currentFile, currentSize, totalSize);
         }
-        if (((PartUploader) this.b).report != null) {
+        if (((PartUploader) this.target).report != null) {
             String now = String.valueOf(System.currentTimeMillis());
-            ProgressReport report = ((PartUploader) this.b).report;
+            ProgressReport report = ((PartUploader) this.target).report;
             report.timestamp = now;
             report.refresh();
-            ((PartUploader) this.b).report.progress = ((float) currentSize) * 1.0f;
+            ((PartUploader) this.target).report.progress = ((float) currentSize) * 1.0f;
             // progress is stored as a fraction of 1, not as a percentage.
             float total = totalSize;
-            ((PartUploader) this.b).report.progress /= total;
+            ((PartUploader) this.target).report.progress /= total;
             if (request instanceof ResumableUploadRequest) {
                 ResumableUploadRequest resumableUploadRequest = (ResumableUploadRequest) request;
-                ((PartUploader) this.b).report.uploadId = resumableUploadRequest.getUploadId();
-                PartUploader uploader = (PartUploader) this.b;
+                ((PartUploader) this.target).report.uploadId = resumableUploadRequest.getUploadId();
+                PartUploader uploader = (PartUploader) this.target;
                 // The part index is bytes sent divided by the configured part size, using 1048576
                 // when that size is 0. Example: 3,500,000 bytes gives part 3.
-                uploader.report.partIndex = (int) (currentSize / (uploader.config.getPartSize() == 0L ? 1048576L : ((PartUploader) this.b).config.getPartSize()));
+                uploader.report.partIndex = (int) (currentSize / (uploader.config.getPartSize() == 0L ? 1048576L : ((PartUploader) this.target).config.getPartSize()));
             }
             // Progress is pushed only for a nonzero file type.
-            if (((PartUploader) this.b).fileInfo.getFileType() != 0) {
-                final PartUploader uploader = (PartUploader) this.b;
+            if (((PartUploader) this.target).fileInfo.getFileType() != 0) {
+                final PartUploader uploader = (PartUploader) this.target;
                 ProgressReport progressReport = uploader.report;
                 String accessKeySecret = uploader.config.getAccessKeySecret();
                 progressReport.getClass();
@@ -609,9 +609,9 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     public final void onSuccess(OSSRequest request, OSSResult result) {
         PutObjectRequest putObjectRequest = (PutObjectRequest) request;
         PutObjectResult putObjectResult = (PutObjectResult) result;
-        ((UploadFileInfo) ((SimpleUploader) this.b).fileInfo).setStatus(UploadState.SUCCESS);
-        ((UploadClient) ((SimpleUploader) this.b).uploadClient).onSucceeded();
-        SimpleUploader uploader = (SimpleUploader) this.b;
+        ((UploadFileInfo) ((SimpleUploader) this.target).fileInfo).setStatus(UploadState.SUCCESS);
+        ((UploadClient) ((SimpleUploader) this.target).uploadClient).onSucceeded();
+        SimpleUploader uploader = (SimpleUploader) this.target;
         uploader.getClass();
         TrackLogger tracker = TrackerRegistry.getTracker(UploadClient.class.getName());
         // The tracker event is posted only when both a tracker and its main queue exist.
@@ -627,32 +627,32 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
     }
 
     @Override
-    public final SubtitleData m(int offset, int length, byte[] data) {
+    public final SubtitleData decode(int offset, int length, byte[] data) {
         return SubtitleDecoding.decode(this, data, offset, length);
     }
 
     @Override
     public final void onSuccess(Object result, String message) {
-        if (((com.aliyun.utils.e_2) this.b).outerListener != null) {
-            ((com.aliyun.utils.e_2) this.b).outerListener.onSuccess(result, message);
+        if (((com.aliyun.utils.RequestListenerHolder) this.target).outerListener != null) {
+            ((com.aliyun.utils.RequestListenerHolder) this.target).outerListener.onSuccess(result, message);
         }
     }
 
     /**
      * Registers a window layout listener by reflection. The dynamic proxy implements the Consumer
-     * class loaded through b, so it matches the parameter type of the target's methods. The
+     * class loaded through target, so it matches the parameter type of the target's methods. The
      * returned subscription holds the remove method and that same proxy. Any failure, including
      * reflective ones, is rethrown without wrapping.
      */
-    public final ListenerSubscription o(Object obj, ClassRef type, Activity activity, UnaryCallback callback) {
+    public final ListenerSubscription addWindowLayoutListener(Object obj, ClassRef type, Activity activity, UnaryCallback callback) {
         try {
             NullChecks.requireParameter(obj, "obj");
             NullChecks.requireParameter(activity, "activity");
             ConsumerInvocationHandler handler = new ConsumerInvocationHandler(type, callback);
-            Object consumer = Proxy.newProxyInstance((ClassLoader) this.b, new Class[]{s()}, handler);
+            Object consumer = Proxy.newProxyInstance((ClassLoader) this.target, new Class[]{consumerClass()}, handler);
             NullChecks.requireValue(consumer, "newProxyInstance(loader,\u2026onsumerClass()), handler)");
-            obj.getClass().getMethod("addWindowLayoutInfoListener", Activity.class, s()).invoke(obj, activity, consumer);
-            Method method = obj.getClass().getMethod("removeWindowLayoutInfoListener", s());
+            obj.getClass().getMethod("addWindowLayoutInfoListener", Activity.class, consumerClass()).invoke(obj, activity, consumer);
+            Method method = obj.getClass().getMethod("removeWindowLayoutInfoListener", consumerClass());
             return new ListenerSubscription(method, obj, consumer);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -665,28 +665,28 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
      */
     @Override
     public final ServiceWorkerControllerBoundaryInterface getServiceWorkerController() {
-        return (ServiceWorkerControllerBoundaryInterface) BoundaryProxies.castTo(ServiceWorkerControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.b).getServiceWorkerController());
+        return (ServiceWorkerControllerBoundaryInterface) BoundaryProxies.castTo(ServiceWorkerControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getServiceWorkerController());
     }
 
     @Override
     public final TracingControllerBoundaryInterface getTracingController() {
-        return (TracingControllerBoundaryInterface) BoundaryProxies.castTo(TracingControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.b).getTracingController());
+        return (TracingControllerBoundaryInterface) BoundaryProxies.castTo(TracingControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getTracingController());
     }
 
     @Override
     public final WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
-        return (WebkitToCompatConverterBoundaryInterface) BoundaryProxies.castTo(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.b).getWebkitToCompatConverter());
+        return (WebkitToCompatConverterBoundaryInterface) BoundaryProxies.castTo(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getWebkitToCompatConverter());
     }
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebResourceRequest webResourceRequest) {
-        return ((InterceptClient) this.b).shouldInterceptRequest(webResourceRequest);
+        return ((InterceptClient) this.target).shouldInterceptRequest(webResourceRequest);
     }
 
     @Override
-    public final Object u(Uri uri, SourceInputStream input) throws IOException {
+    public final Object parse(Uri uri, SourceInputStream input) throws IOException {
         try {
-            XmlPullParser parser = ((XmlPullParserFactory) this.b).newPullParser();
+            XmlPullParser parser = ((XmlPullParserFactory) this.target).newPullParser();
             // A null encoding lets the parser detect it from the stream.
             parser.setInput(input, null);
             return (StreamManifest) new ManifestElementParser(uri.toString()).parse(parser);
@@ -707,55 +707,55 @@ public class g0_2 implements PositionCallback, Resettable, QueryClient, CueStore
 
     @Override
     public final ProxyControllerBoundaryInterface getProxyController() {
-        return (ProxyControllerBoundaryInterface) BoundaryProxies.castTo(ProxyControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.b).getProxyController());
+        return (ProxyControllerBoundaryInterface) BoundaryProxies.castTo(ProxyControllerBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getProxyController());
     }
 
     @Override
     public final StaticsBoundaryInterface getStatics() {
-        return (StaticsBoundaryInterface) BoundaryProxies.castTo(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.b).getStatics());
+        return (StaticsBoundaryInterface) BoundaryProxies.castTo(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getStatics());
     }
 
     @Override
     public final String[] getSupportedFeatures2() {
-        return ((WebViewProviderFactoryBoundaryInterface) this.b).getSupportedFeatures();
+        return ((WebViewProviderFactoryBoundaryInterface) this.target).getSupportedFeatures();
     }
 
     @Override
     public final WebViewProviderBoundaryInterface createWebView(WebView webView) {
-        return (WebViewProviderBoundaryInterface) BoundaryProxies.castTo(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.b).createWebView(webView));
+        return (WebViewProviderBoundaryInterface) BoundaryProxies.castTo(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).createWebView(webView));
     }
 
     /**
-     * Loads Consumer through b on every call, so the class is the one visible to that loader.
+     * Loads Consumer through target on every call, so the class is the one visible to that loader.
      */
-    public final Class s() throws ClassNotFoundException {
-        Class consumerClass = ((ClassLoader) this.b).loadClass("java.util.function.Consumer");
+    public final Class consumerClass() throws ClassNotFoundException {
+        Class consumerClass = ((ClassLoader) this.target).loadClass("java.util.function.Consumer");
         NullChecks.requireValue(consumerClass, "loader.loadClass(\"java.util.function.Consumer\")");
         return consumerClass;
     }
 
-    public final long q() {
+    public final long readUnsignedInt() {
         // Reads an unsigned 32-bit value. Example: bytes FF FF FF FF give 4294967295 rather than
         // -1.
-        return ((ByteBuffer) this.b).getInt() & 0xffffffffL;
+        return ((ByteBuffer) this.target).getInt() & 0xffffffffL;
     }
 
     @Override
     public final void reset() {
         // Only kind 17 has state to clear; its SparseArray comes from the two-int constructor.
-        switch (a) {
+        switch (kind) {
             case 17:
-                ((SparseArray) this.b).clear();
+                ((SparseArray) this.target).clear();
                 return;
             default:
                 return;
         }
     }
 
-    public final void r(int count) {
+    public final void skipBytes(int count) {
         // Calling position through Buffer avoids the covariant ByteBuffer.position(int) overload,
         // which older runtimes lack.
-        ByteBuffer buffer = (ByteBuffer) this.b;
+        ByteBuffer buffer = (ByteBuffer) this.target;
         ((Buffer) buffer).position(buffer.position() + count);
     }
 }

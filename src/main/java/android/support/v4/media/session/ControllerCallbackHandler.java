@@ -9,26 +9,26 @@ import android.support.v4.media.MediaMetadataCompat;
 import java.util.List;
 
 /**
- * Delivers messages to b on the thread of the given looper.
+ * Delivers messages to callback on the thread of the given looper.
  */
-public final class g_2 extends Handler {
-    public final MediaControllerCompat.Callback b;
-    public boolean a = false;
+public final class ControllerCallbackHandler extends Handler {
+    public final MediaControllerCompat.Callback callback;
+    public boolean registered = false;
 
-    public g_2(MediaControllerCompat.Callback callback, Looper looper) {
+    public ControllerCallbackHandler(MediaControllerCompat.Callback callback, Looper looper) {
         super(looper);
-        this.b = callback;
+        this.callback = callback;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        // Messages that arrive while a is false are dropped, not kept for later.
-        if (!this.a) {
+        // Messages that arrive while registered is false are dropped, not kept for later.
+        if (!this.registered) {
             return;
         }
         int what = message.what;
-        MediaControllerCompat.Callback callback = this.b;
-        // Only kinds 2, 3 and 8 reach a method of b. The other kinds only unpack their payload,
+        MediaControllerCompat.Callback callback = this.callback;
+        // Only kinds 2, 3 and 8 reach a method of callback. The other kinds only unpack their payload,
         // and unknown kinds are ignored.
         switch (what) {
             case 1:

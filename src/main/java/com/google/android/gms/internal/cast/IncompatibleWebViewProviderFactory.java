@@ -14,7 +14,7 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 /**
  * The factory when the installed WebView has no support library glue.
  */
-public final class y0_2 implements WebViewProviderFactory {
+public final class IncompatibleWebViewProviderFactory implements WebViewProviderFactory {
     @Override
     public final WebViewProviderBoundaryInterface createWebView(WebView webView) {
         throw new UnsupportedOperationException();

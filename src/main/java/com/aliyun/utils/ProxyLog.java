@@ -2,7 +2,7 @@ package com.aliyun.utils;
 
 import android.util.Log;
 
-public final class i_2 {
+public final class ProxyLog {
     public static void e(String message) {
         Log.d("ProxyCache", message);
     }

@@ -2,7 +2,7 @@ package com.google.android.gms.internal.cast;
 
 import java.util.List;
 
-public final class v_2 {
+public final class CastItem {
     // May be null.
-    public List e;
+    public List items;
 }
