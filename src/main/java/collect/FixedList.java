@@ -1,7 +1,6 @@
 package collect;
 
 import java.util.AbstractList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.ListIterator;
 
@@ -9,8 +8,6 @@ import java.util.ListIterator;
  * A list that cannot be changed after it is made.
  */
 public abstract class FixedList extends AbstractList<Object> {
-    public static final FixedListIterator EMPTY_ITERATOR = new FixedListIterator(Collections.emptyList(), 0);
-
     @Override
     public Iterator<Object> iterator() {
         return new FixedListIterator(this, 0);

@@ -8,12 +8,8 @@ import android.text.style.UnderlineSpan;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 public final class WebvttCues {
-    // A cue timing line: start, arrow, end, then optional settings.
-    public static final Pattern CUE_PATTERN = Pattern.compile("^(\\S+)\\s+-->\\s+(\\S+)(.*)?$");
-
     // Reads "name:value" settings such as "line:80% align:start". Unknown names, bad values and
     // anchors after a comma are skipped.
     public static void parseSettings(String settings, CueInfoBuilder builder) {

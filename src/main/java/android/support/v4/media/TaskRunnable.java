@@ -28,9 +28,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.URLUtil;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
-import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.common.OSSLog;
@@ -40,7 +38,6 @@ import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.UploadPartRequest;
-import com.alibaba.sdk.android.vod.upload.model.OSSConfig;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.google.android.gms.internal.cast.CastItem;
 import com.google.android.play.core.assetpacks.zzbn;
@@ -69,10 +66,8 @@ import castpayload.CastPayload;
 import caststatus.StatusUpdate;
 
 import apiconnect.ConnectionState;
-import apimanager.ApiRegistry;
 import apimanager.ApiTask;
 import apimanager.ClientHandler;
-import apimanager.HandlerKey;
 import apimanager.SignInHelper;
 import apiresult.ConnectResult;
 import apiclient.RemoteClient;
@@ -104,7 +99,6 @@ import vodupload.VodUploader;
 
 import app.track.TrackLogger;
 
-import uploadstate.ReportInfo;
 import uploadstate.UploadState;
 
 import ossupload.PartStep;
@@ -123,7 +117,6 @@ import proxyping.Pinger;
 import textcodec.UrlCodec;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.net.SocketException;
@@ -370,12 +363,12 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 SimpleUploader uploader = (SimpleUploader) payload;
-                uploader.client = new OSSClient((Context) ((WeakReference) uploader.contextRef).get(),
-                        ((UploadFileInfo) target).getEndpoint(), ((OSSConfig) uploader.config).getProvider(),
-                        (ClientConfiguration) uploader.clientConfig);
-                String bucket = ((UploadFileInfo) uploader.fileInfo).getBucket();
-                String object = ((UploadFileInfo) uploader.fileInfo).getObject();
-                String filePath = ((UploadFileInfo) uploader.fileInfo).getFilePath();
+                uploader.client = new OSSClient((Context) uploader.contextRef.get(),
+                        ((UploadFileInfo) target).getEndpoint(), uploader.config.getProvider(),
+                        uploader.clientConfig);
+                String bucket = uploader.fileInfo.getBucket();
+                String object = uploader.fileInfo.getObject();
+                String filePath = uploader.fileInfo.getFilePath();
                 PutObjectRequest request;
                 // A path that parses as a URL is passed as a Uri. Anything else is treated as a
                 // local file path.
@@ -385,13 +378,13 @@ public final class TaskRunnable implements Runnable {
                     request = new PutObjectRequest(bucket, object, filePath);
                 }
                 request.setProgressCallback(new OssCallback(26, uploader));
-                uploader.task = ((OSS) uploader.client).asyncPutObject(request, new RoleAdapter(27, uploader));
-                ((UploadFileInfo) uploader.fileInfo).setStatus(UploadState.UPLOADING);
+                uploader.task = uploader.client.asyncPutObject(request, new RoleAdapter(27, uploader));
+                uploader.fileInfo.setStatus(UploadState.UPLOADING);
                 return;
             }
             case 7:
                 ((TrackLogger) target).track(null, "upload", 20003,
-                        ((ReportInfo) ((SimpleUploader) payload).reportInfo).toArgs());
+                        ((SimpleUploader) payload).reportInfo.toArgs());
                 return;
             case 8: {
                 OSSLog.logDebug("[OSSUploader] - start Runnable");
@@ -735,7 +728,7 @@ public final class TaskRunnable implements Runnable {
                 ConnectionState state = (ConnectionState) payload;
                 // If the handler for this key is no longer registered, the connection result is
                 // dropped.
-                ClientHandler handler = (ClientHandler) ((ApiRegistry) state.manager).handlers.get((HandlerKey) state.key);
+                ClientHandler handler = state.manager.handlers.get(state.key);
                 if (handler != null) {
                     ConnectResult result = (ConnectResult) target;
                     if (result.errorCode == 0) {
@@ -743,20 +736,20 @@ public final class TaskRunnable implements Runnable {
                         // When sign-in is required, the service is requested only if case 20 has
                         // already stored an accessor. Otherwise case 20 requests it once the
                         // accessor arrives.
-                        if (((RemoteClient) state.client).requiresSignIn()) {
+                        if (state.client.requiresSignIn()) {
                             if (state.ready) {
-                                AccountAccess accessor = (AccountAccess) state.accessor;
+                                AccountAccess accessor = state.accessor;
                                 if (accessor != null) {
-                                    ((RemoteClient) state.client).getRemoteService(accessor, (Set) state.scopes);
+                                    state.client.getRemoteService(accessor, state.scopes);
                                 }
                             }
                         } else {
                             try {
-                                RemoteClient client = (RemoteClient) state.client;
+                                RemoteClient client = state.client;
                                 client.getRemoteService(null, client.getScopes());
                             } catch (SecurityException e) {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
-                                ((RemoteClient) state.client).disconnect("Failed to get service from broker.");
+                                state.client.disconnect("Failed to get service from broker.");
                                 // A SecurityException from the broker is turned into a disconnect
                                 // followed by a failure with code 10.
                                 handler.onFailed(new ConnectResult(10), null);
@@ -797,7 +790,7 @@ public final class TaskRunnable implements Runnable {
                             state.accessor = accessor;
                             state.scopes = scopes;
                             if (state.ready) {
-                                ((RemoteClient) state.client).getRemoteService(accessor, scopes);
+                                state.client.getRemoteService(accessor, scopes);
                             }
                         } else {
                             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess",

@@ -27,12 +27,11 @@ public final class ControllerCallbackHandler extends Handler {
             return;
         }
         int what = message.what;
-        MediaControllerCompat.Callback callback = this.callback;
         // Only kinds 2, 3 and 8 reach a method of callback. The other kinds only unpack their payload,
         // and unknown kinds are ignored.
         switch (what) {
             case 1:
-                Bundle bundle = (Bundle) message.getData();
+                Bundle bundle = message.getData();
                 MediaSessionCompat.ensureClassLoader(bundle);
                 String event = (String) message.obj;
                 callback.getClass();

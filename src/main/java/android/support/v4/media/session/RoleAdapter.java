@@ -22,7 +22,6 @@ import client.UploadClient;
 
 import collect.ArrayFixedList;
 import collect.FixedList;
-import collect.FixedListIterator;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -31,12 +30,9 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.OSSResult;
-import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.vod.upload.VODUploadCallback;
-import com.alibaba.sdk.android.vod.upload.model.OSSConfig;
-import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 
 import cue.CueBuilder;
 import cue.TextCue;
@@ -64,7 +60,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.regex.Pattern;
 
 import layout.ConsumerInvocationHandler;
 import layout.ListenerSubscription;
@@ -74,7 +69,6 @@ import lists.ListUtils;
 import loading.StreamParser;
 
 import manifest.ManifestElementParser;
-import manifest.StreamManifest;
 
 import media.AudioApi29;
 import media.AudioApi32;
@@ -303,7 +297,6 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
     public final FixedList cuesAt(long time) {
         int index = firstIndexAfter(time);
         if (index == 0) {
-            FixedListIterator iterator = FixedList.EMPTY_ITERATOR;
             return ArrayFixedList.EMPTY;
         }
         ArrayList list = (ArrayList) target;
@@ -312,7 +305,6 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
         long endTime = cues.endTime;
         FixedList result;
         if (endTime != -9223372036854775807L && time >= endTime) {
-            FixedListIterator iterator = FixedList.EMPTY_ITERATOR;
             result = ArrayFixedList.EMPTY;
         } else {
             result = cues.cues;
@@ -326,9 +318,7 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
      */
     @Override
     public final long nextChangeTime(long time) {
-        boolean empty = ((ArrayList) target).isEmpty();
-        long none = Long.MIN_VALUE;
-        if (empty) {
+        if (((ArrayList) target).isEmpty()) {
             return Long.MIN_VALUE;
         }
         if (time < ((TimedCues) ((ArrayList) target).get(0)).startTime) {
@@ -347,7 +337,7 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
         }
         long lastEnd = ((TimedCues) ListUtils.last((ArrayList) target)).endTime;
         // After the last start, only a set end still ahead of time counts as a change.
-        return (lastEnd != -9223372036854775807L && time < lastEnd) ? lastEnd : none;
+        return (lastEnd != -9223372036854775807L && time < lastEnd) ? lastEnd : Long.MIN_VALUE;
     }
 
     /**
@@ -471,7 +461,6 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
                     int payloadSize = childSize - 8;
                     byte[] bytes = boxCursor.data;
                     int start = boxCursor.position;
-                    int sdkVersion = DeviceInfo.sdkVersion;
                     // Every child payload is decoded as UTF-8 before its type is checked, and its
                     // bytes are skipped whatever the type.
                     String payload = new String(bytes, start, payloadSize, StandardCharsets.UTF_8);
@@ -500,7 +489,6 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
                     builder.text = text;
                     cue = builder.build();
                 } else {
-                    Pattern pattern = WebvttCues.CUE_PATTERN;
                     CueInfoBuilder infoBuilder = new CueInfoBuilder();
                     infoBuilder.text = text;
                     cue = infoBuilder.toBuilder().build();
@@ -528,30 +516,29 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
 
     @Override
     public final void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
-        PutObjectRequest putObjectRequest = (PutObjectRequest) request;
         if (clientException != null) {
             // This exact cancellation message marks a pause or cancel rather than an error. A
             // status already CANCELED is kept, anything else becomes PAUSED, and nothing is
             // reported.
             if (clientException.getMessage().equals("multipart cancel\n[ErrorMessage]: multipart cancel\n[ErrorMessage]: com.alibaba.sdk.android.oss.ClientException: multipart cancel\n[ErrorMessage]: multipart cancel")) {
-                if (((UploadFileInfo) ((SimpleUploader) this.target).fileInfo).getStatus() != UploadState.CANCELED) {
-                    ((UploadFileInfo) ((SimpleUploader) this.target).fileInfo).setStatus(UploadState.PAUSED);
+                if (((SimpleUploader) this.target).fileInfo.getStatus() != UploadState.CANCELED) {
+                    ((SimpleUploader) this.target).fileInfo.setStatus(UploadState.PAUSED);
                 }
             } else {
                 OSSLog.logDebug("[OSSUploader] - onFailure..." + clientException.getMessage());
-                ((UploadFileInfo) ((SimpleUploader) this.target).fileInfo).setStatus(UploadState.FAIlURE);
-                ((UploadClient) ((SimpleUploader) this.target).uploadClient).onFailed("ClientException", clientException.toString());
+                ((SimpleUploader) this.target).fileInfo.setStatus(UploadState.FAIlURE);
+                ((SimpleUploader) this.target).uploadClient.onFailed("ClientException", clientException.toString());
                 SimpleUploader.recordFailure((SimpleUploader) this.target, "ClientException", clientException.toString());
                 SimpleUploader.reportFailure((SimpleUploader) this.target, "ClientException", clientException.toString());
             }
         } else if (serviceException != null) {
             // A 403 while a security token is configured is handled as an expired token instead of
             // a failure. The error is reported and recorded either way.
-            if (serviceException.getStatusCode() == 403 && !android.text.TextUtils.isEmpty(((OSSConfig) ((SimpleUploader) this.target).config).getSecrityToken())) {
-                ((UploadClient) ((SimpleUploader) this.target).uploadClient).onTokenExpired();
+            if (serviceException.getStatusCode() == 403 && !android.text.TextUtils.isEmpty(((SimpleUploader) this.target).config.getSecrityToken())) {
+                ((SimpleUploader) this.target).uploadClient.onTokenExpired();
             } else {
                 OSSLog.logDebug("[OSSUploader] - onFailure..." + serviceException.getErrorCode() + serviceException.getMessage());
-                ((UploadClient) ((SimpleUploader) this.target).uploadClient).onFailed(serviceException.getErrorCode(), serviceException.getMessage());
+                ((SimpleUploader) this.target).uploadClient.onFailed(serviceException.getErrorCode(), serviceException.getMessage());
             }
             SimpleUploader.reportFailure((SimpleUploader) this.target, serviceException.getErrorCode(), serviceException.toString());
             SimpleUploader.recordFailure((SimpleUploader) this.target, serviceException.getErrorCode(), serviceException.toString());
@@ -589,7 +576,6 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
                 final PartUploader uploader = (PartUploader) this.target;
                 ProgressReport progressReport = uploader.report;
                 String accessKeySecret = uploader.config.getAccessKeySecret();
-                progressReport.getClass();
                 Log.d("a", "pushUploadProgress");
                 progressReport.refresh();
                 // When called on the main thread the push runs on another thread; other threads
@@ -607,12 +593,10 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
 
     @Override
     public final void onSuccess(OSSRequest request, OSSResult result) {
-        PutObjectRequest putObjectRequest = (PutObjectRequest) request;
         PutObjectResult putObjectResult = (PutObjectResult) result;
-        ((UploadFileInfo) ((SimpleUploader) this.target).fileInfo).setStatus(UploadState.SUCCESS);
-        ((UploadClient) ((SimpleUploader) this.target).uploadClient).onSucceeded();
+        ((SimpleUploader) this.target).fileInfo.setStatus(UploadState.SUCCESS);
+        ((SimpleUploader) this.target).uploadClient.onSucceeded();
         SimpleUploader uploader = (SimpleUploader) this.target;
-        uploader.getClass();
         TrackLogger tracker = TrackerRegistry.getTracker(UploadClient.class.getName());
         // The tracker event is posted only when both a tracker and its main queue exist.
         if (tracker != null) {
@@ -689,7 +673,7 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
             XmlPullParser parser = ((XmlPullParserFactory) this.target).newPullParser();
             // A null encoding lets the parser detect it from the stream.
             parser.setInput(input, null);
-            return (StreamManifest) new ManifestElementParser(uri.toString()).parse(parser);
+            return new ManifestElementParser(uri.toString()).parse(parser);
         } catch (XmlPullParserException e) {
             // Malformed XML surfaces as a manifest parser failure.
             throw ParserFailure.malformedManifest(null, e);
