@@ -43,7 +43,6 @@ public final class TrackLogger {
         }
         // Builds the same URL and query as TrackUploadTask.run, with the same fixed values.
         StringBuilder sb = new StringBuilder();
-        String model = DeviceInfo.model;
         sb.append(new StringBuilder("https://videocloud.").append((TextUtils.isEmpty(null) ? "cn-hangzhou" : null)).append(".log.aliyuncs.com/logstores/").toString());
         sb.append("upload" + "/track?APIVersion=0.6.0");
         sb.append(TrackQuery.build(params, "upload", "debug", trackId, "upload", eventType, ipAddress == null ? topic : ipAddress, ContextInfo.describe(context)));

@@ -44,7 +44,6 @@ public final class TrackUploadTask implements Runnable {
     public final void run() {
         StringBuilder sb = new StringBuilder();
         TrackLogger trackLogger = this.logger;
-        String model = DeviceInfo.model;
         // TextUtils.isEmpty(null) is true, so the host is always
         // videocloud.cn-hangzhou.log.aliyuncs.com.
         sb.append("https://videocloud." + (TextUtils.isEmpty(null) ? "cn-hangzhou" : null) + ".log.aliyuncs.com/logstores/" + this.logStore + "/track?APIVersion=0.6.0");
