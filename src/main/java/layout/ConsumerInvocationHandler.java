@@ -1,19 +1,19 @@
 package layout;
 
-import functions.UnaryCallback;
-
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
-import reflect.ClassRef;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KClasses;
 
-// Backs a Consumer proxy: accept casts its value to type's class and hands it to callback. The
+// Backs a Consumer proxy: accept casts its value to type and hands it to callback. The
 // proxy equals only itself, so a set can hold it and remove it again.
 public final class ConsumerInvocationHandler implements InvocationHandler {
-    public final ClassRef type;
-    public final UnaryCallback callback;
+    public final KClass type;
+    public final Function1 callback;
 
-    public ConsumerInvocationHandler(ClassRef type, UnaryCallback callback) {
+    public ConsumerInvocationHandler(KClass type, Function1 callback) {
         this.type = type;
         this.callback = callback;
     }
@@ -22,7 +22,7 @@ public final class ConsumerInvocationHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) {
         switch (method.getName()) {
             case "accept":
-                callback.invoke(type.type.cast(args[0]));
+                callback.invoke(KClasses.cast(type, args[0]));
                 return null;
             case "equals":
                 return proxy == args[0];

@@ -161,7 +161,7 @@ public class PlatformTest {
     public void windowLayout() throws Exception {
         Repo repo = new Repo();
         RoleAdapter g = new RoleAdapter(getClass().getClassLoader());
-        var sub = g.addWindowLayoutListener(repo, new reflect.ClassRef(String.class), new Activity(), got::add);
+        var sub = g.addWindowLayoutListener(repo, kotlin.jvm.JvmClassMappingKt.getKotlinClass(String.class), new Activity(), got::add);
         Consumer<Object> c = (Consumer<Object>) repo.all.get(0);
         c.accept("info");
         assertEquals(List.of("info"), got);

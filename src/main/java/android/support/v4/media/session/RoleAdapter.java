@@ -43,10 +43,6 @@ import datasource.SourceInputStream;
 
 import fonts.StyleReader;
 
-import functions.UnaryCallback;
-
-import intrinsics.NullChecks;
-
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -60,6 +56,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import layout.ConsumerInvocationHandler;
 import layout.ListenerSubscription;
@@ -95,8 +95,6 @@ import parsing.ParseOptions;
 import provider.QueryClient;
 
 import worker.TaskRunner;
-
-import reflect.ClassRef;
 
 import serviceworker.InterceptClient;
 
@@ -628,13 +626,13 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
      * returned subscription holds the remove method and that same proxy. Any failure, including
      * reflective ones, is rethrown without wrapping.
      */
-    public final ListenerSubscription addWindowLayoutListener(Object obj, ClassRef type, Activity activity, UnaryCallback callback) {
+    public final ListenerSubscription addWindowLayoutListener(Object obj, KClass type, Activity activity, Function1 callback) {
         try {
-            NullChecks.requireParameter(obj, "obj");
-            NullChecks.requireParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(obj, "obj");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             ConsumerInvocationHandler handler = new ConsumerInvocationHandler(type, callback);
             Object consumer = Proxy.newProxyInstance((ClassLoader) this.target, new Class[]{consumerClass()}, handler);
-            NullChecks.requireValue(consumer, "newProxyInstance(loader,\u2026onsumerClass()), handler)");
+            Intrinsics.checkNotNullExpressionValue(consumer, "newProxyInstance(loader,\u2026onsumerClass()), handler)");
             obj.getClass().getMethod("addWindowLayoutInfoListener", Activity.class, consumerClass()).invoke(obj, activity, consumer);
             Method method = obj.getClass().getMethod("removeWindowLayoutInfoListener", consumerClass());
             return new ListenerSubscription(method, obj, consumer);
@@ -714,7 +712,7 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
      */
     public final Class consumerClass() throws ClassNotFoundException {
         Class consumerClass = ((ClassLoader) this.target).loadClass("java.util.function.Consumer");
-        NullChecks.requireValue(consumerClass, "loader.loadClass(\"java.util.function.Consumer\")");
+        Intrinsics.checkNotNullExpressionValue(consumerClass, "loader.loadClass(\"java.util.function.Consumer\")");
         return consumerClass;
     }
 
