@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.media.AudioAttributes;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
@@ -189,10 +190,10 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
         int sdkVersion = DeviceInfo.sdkVersion;
         // The capture policy and spatialization builder calls exist only from API 29 and 32, so
         // older devices build without them.
-        if (sdkVersion >= 29) {
+        if (sdkVersion >= Build.VERSION_CODES.Q) {
             AudioApi29.setAllowedCapturePolicy(builder, settings.capturePolicy);
         }
-        if (sdkVersion >= 32) {
+        if (sdkVersion >= Build.VERSION_CODES.S_V2) {
             AudioApi32.setSpatializationBehavior(builder, settings.spatialization);
         }
         target = builder.build();
