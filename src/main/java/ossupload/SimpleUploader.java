@@ -18,7 +18,8 @@ import uploadstate.ReportInfo;
 import java.lang.ref.WeakReference;
 
 /**
- * Uploads one file in a single put: TaskRunnable kind 6 starts it, RoleAdapter role 27 gets its outcome.
+ * Uploads one file in a single put: TaskRunnable kind 6 starts it, RoleAdapter role 27 gets its
+ * outcome.
  */
 public final class SimpleUploader {
     public final WeakReference contextRef;

@@ -27,8 +27,8 @@ public final class ControllerCallbackHandler extends Handler {
             return;
         }
         int what = message.what;
-        // Only kinds 2, 3 and 8 reach a method of callback. The other kinds only unpack their payload,
-        // and unknown kinds are ignored.
+        // Only kinds 2, 3 and 8 reach a method of callback. The other kinds only unpack their
+        // payload, and unknown kinds are ignored.
         switch (what) {
             case 1:
                 Bundle bundle = message.getData();

@@ -280,8 +280,8 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
     @Override
     public final void discardUpTo(long time) {
         int index = firstIndexAfter(time);
-        // Drops every entry starting at or before time, including the one cuesAt(time) would currently
-        // return.
+        // Drops every entry starting at or before time, including the one cuesAt(time) would
+        // currently return.
         if (index > 0) {
             ((ArrayList) target).subList(0, index).clear();
         }
@@ -367,8 +367,8 @@ public class RoleAdapter implements PositionCallback, Resettable, QueryClient, C
     }
 
     /**
-     * This linear scan relies on target being sorted. It returns the index of the first entry starting
-     * after time, or the size when none does.
+     * This linear scan relies on target being sorted. It returns the index of the first entry
+     * starting after time, or the size when none does.
      */
     public final int firstIndexAfter(long time) {
         for (int index = 0; index < ((ArrayList) target).size(); index++) {
